@@ -1,0 +1,291 @@
+package com.neusoft.mid.grains.modules.http;
+
+import com.neusoft.mid.iamp.api.ModuleContext;
+import com.neusoft.mid.iamp.api.ModuleException;
+import com.neusoft.mid.iamp.api.ModuleProperty;
+import com.neusoft.mid.iamp.api.RuntimeContext;
+import com.neusoft.mid.iamp.api.stringutil.KeyNotFoundException;
+import com.neusoft.mid.iamp.api.stringutil.PropertyAccessor;
+import com.neusoft.mid.iamp.api.stringutil.RuntimeContextPropertyAccessor;
+import com.neusoft.mid.iamp.api.stringutil.StringTemplate;
+import com.neusoft.mid.iamp.logger.ModuleLogger;
+import com.neusoft.mid.iamp.logger.StatusCode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+
+public class HttpSendOper {
+
+	private HttpSendInfo sendInfo;
+	private ModuleLogger logger;
+	private ModuleProperty property;
+	private StringTemplate httpTemplate;
+
+	private MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+
+	private HttpClient httpClient = new HttpClient(connectionManager);
+	private static final String GRAINS_HTTP_ROUTER = "grains-http-router";
+	private static final String SUCCESS = "message";
+
+	public HttpSendOper(HttpSendInfo sendInfo, ModuleLogger logger,
+			ModuleProperty property, StringTemplate httpTemplate) {
+		this.sendInfo = sendInfo;
+		this.logger = logger;
+		this.property = property;
+		this.httpTemplate = httpTemplate;
+		httpClient.getParams().setParameter("http.socket.timeout", 1000);
+	}
+
+	public void sendHttpRequest(RuntimeContext runtimeContext, ModuleContext mc)
+			throws Exception {
+		String httpUrlTemp;
+		if (logger.isDebugEnable()) {
+			logger.debug("HTTP发送组件开始执行sendHttpRequest=====================",
+					property);
+		}
+		try {
+
+			httpUrlTemp = setHTTPURL(sendInfo.getUrl(), runtimeContext);
+		} catch (KeyNotFoundException e1) {
+			this.errorRoute(runtimeContext, mc,
+					HttpModuleCode.HTTP_URL_FAILEN, "组装URL语句失败",
+					"failure");
+			return;
+		}
+		if (logger.isDebugEnable()) {
+			logger.debug("HTTP发送组执行sendHttpRequest====URL=================" + httpUrlTemp + "===========", property);
+		}
+
+		PostMethod postMethod = new PostMethod(httpUrlTemp);
+
+		postMethod.setRequestHeader("Content-type",
+				"grains/binary");
+
+		postMethod.setRequestHeader("grains-http-version",
+				"1.0");
+		postMethod.getParams().setParameter("http.socket.timeout", 6000);
+
+		ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(outPutStream);
+		if (sendInfo.getFilterKeys() != null
+				|| sendInfo.getMustFilterKeys() != null) {
+			RuntimeContext rcFilter = filterMustKey(runtimeContext, mc);
+			if (rcFilter == null) {
+				return;
+			}
+			out.writeObject(rcFilter);
+		} else {
+			out.writeObject(runtimeContext);
+		}
+
+		ByteArrayRequestEntity bar = new ByteArrayRequestEntity(outPutStream
+				.toByteArray());
+		postMethod.setRequestEntity(bar);
+
+		try {
+			int statusCode = httpClient.executeMethod(postMethod);
+			if (!this.validateRespHeader(statusCode, runtimeContext, mc,
+					postMethod)) {
+				return;
+			}
+
+			mc.route(runtimeContext, SUCCESS);
+
+		} catch (HttpException e) {
+			this.errorRoute(runtimeContext, mc,
+					HttpModuleCode.HTTP_SEND_EXCEPTION, "向服务模块发送请求HTTP链接异常",
+					"failure");
+			return;
+		} catch (IOException e) {
+			this.errorRoute(runtimeContext, mc, HttpModuleCode.INIT_FAILED,
+					"向服务模块发送请求HTTP链接异常",
+					"failure");
+			return;
+		} finally {
+			postMethod.releaseConnection();
+			if (out != null) {
+				out.close();
+			}
+		}
+	}
+
+	public void sendHttpExpandRequest(RuntimeContext runtimeContext,
+			ModuleContext mc) throws Exception {
+
+		PostMethod postMethod = new PostMethod(sendInfo.getUrl());
+
+		postMethod.setRequestHeader("Content-type",
+				"grains/binary");
+
+		postMethod.setRequestHeader("grains-http-version",
+				"1.0");
+		postMethod.getParams().setParameter("http.socket.timeout", 6000);
+
+		ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(outPutStream);
+		if (sendInfo.getFilterKeys() != null
+				|| sendInfo.getMustFilterKeys() != null) {
+			RuntimeContext rcFilter = filterMustKey(runtimeContext, mc);
+			if (rcFilter == null) {
+				return;
+			}
+			out.writeObject(rcFilter);
+		} else {
+			out.writeObject(runtimeContext);
+		}
+		out.close();
+
+		ByteArrayRequestEntity bar = new ByteArrayRequestEntity(outPutStream
+				.toByteArray());
+		postMethod.setRequestEntity(bar);
+
+		try {
+			int statusCode = httpClient.executeMethod(postMethod);
+
+			if (!this.validateRespHeader(statusCode, runtimeContext, mc,
+					postMethod)) {
+				return;
+			}
+			Header rountName = postMethod.getResponseHeader(GRAINS_HTTP_ROUTER);
+			if (rountName == null) {
+				this.errorRoute(runtimeContext, mc,
+						HttpModuleCode.ROUTER_NAME_FAILEN, "获得请求头中RouterName异常",
+						"failure");
+				return;
+			}
+
+			ObjectInputStream ois = new ObjectInputStream(postMethod
+					.getResponseBodyAsStream());
+
+			Object input = null;
+			input = ois.readObject();
+
+			if (!(input instanceof RuntimeContext)) {
+				this.errorRoute(runtimeContext, mc,
+						HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败",
+						"failure");
+				return;
+			}
+			RuntimeContext rc = (RuntimeContext) input;
+			Map<String, Object> rcMap = rc.getAllAttributes();
+			if (rcMap != null && rcMap.size() > 0) {
+				Iterator<Map.Entry<String, Object>> iterator = rcMap.entrySet()
+						.iterator();
+
+				while (iterator.hasNext()) {
+					Map.Entry<String, Object> entry = iterator.next();
+					runtimeContext.setAttribute(entry.getKey(), entry
+							.getValue());
+				}
+			}
+			mc.route(runtimeContext, rountName.getValue().toString());
+			ois.close();
+			logger.info("输出的runtimeContext:" + runtimeContext);
+		} catch (HttpException e) {
+			this.errorRoute(runtimeContext, mc,
+					HttpModuleCode.HTTP_SEND_EXCEPTION, "向服务模块发送请求HTTP链接异常",
+					"failure");
+			return;
+		} catch (IOException e) {
+			this.errorRoute(runtimeContext, mc, HttpModuleCode.INIT_FAILED,
+					"向服务模块发送请求HTTP链接异常",
+					"failure");
+			return;
+		} finally {
+			postMethod.releaseConnection();
+		}
+	}
+
+	private RuntimeContext filterMustKey(RuntimeContext runtimeContext,
+			ModuleContext mc) {
+
+		RuntimeContext rcFilter = new RuntimeContext();
+		if (sendInfo.getMustFilterKeys() != null) {
+			for (String filterKey : sendInfo.getMustFilterKeys()) {
+				if (runtimeContext.getAttribute(filterKey) == null) {
+					runtimeContext.setAttribute(filterKey, null);
+					this
+							.errorRoute(
+									runtimeContext,
+									mc,
+									HttpModuleCode.MUST_FILTER_KEY_ERROR,
+									new StringBuilder(
+											"获得需要输出的参数")
+											.append(filterKey).append(
+													"异常")
+											.toString(),
+									"mustfilterKeyFailure");
+					return null;
+				} else {
+					rcFilter.setAttribute(filterKey, runtimeContext
+							.getAttribute(filterKey));
+				}
+			}
+		}
+		if (sendInfo.getFilterKeys() != null) {
+			for (String filterKey : sendInfo.getFilterKeys()) {
+				rcFilter.setAttribute(filterKey, runtimeContext
+						.getAttribute(filterKey));
+			}
+			return rcFilter;
+		}
+		return rcFilter;
+	}
+
+	private boolean validateRespHeader(int statusCode,
+			RuntimeContext runtimeContext, ModuleContext mc,
+			PostMethod postMethod) {
+		if (statusCode == 200) {
+
+			Header grainsCode = postMethod
+					.getResponseHeader("grains-http-code");
+			if (grainsCode == null) {
+				this.errorRoute(runtimeContext, mc,
+						HttpModuleCode.STATUS_CODE_FAILED, "获得请求头中CODE异常",
+						"logicFailure");
+				return false;
+			}
+
+			int code = Integer.valueOf(grainsCode.getValue());
+			if (code >= 200 && code < 300) {
+				return true;
+			}
+			this.errorRoute(runtimeContext, mc,
+					HttpModuleCode.STATUS_CODE_FAILED, "获得请求头中CODE异常",
+					"logicFailure");
+			return false;
+		} else {
+			this.errorRoute(runtimeContext, mc,
+					HttpModuleCode.STATUS_CODE_FAILED, "响应码异常",
+					"httpFailure");
+		}
+		return false;
+	}
+
+	private String setHTTPURL(String httpTem, RuntimeContext rc)
+			throws ModuleException, KeyNotFoundException {
+		return httpTemplate.parse(new PropertyAccessor[] { new RuntimeContextPropertyAccessor(rc) });
+	}
+
+	private void errorRoute(RuntimeContext runtimeContext, ModuleContext mc,
+			StatusCode statusCode, String errInfo, String routerName) {
+		logger.error(statusCode, errInfo, property);
+		runtimeContext.setAttribute("StatusCode", statusCode);
+		runtimeContext.setAttribute("AlarmLevel",
+				HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
+		runtimeContext.setAttribute("Title", "HTTP发送组件异常");
+		runtimeContext.setAttribute("Content", errInfo);
+		mc.route(runtimeContext, routerName);
+	}
+}

@@ -1,0 +1,103 @@
+package com.neusoft.mid.grains.modules.http;
+
+import com.neusoft.mid.iamp.api.ModuleProperty;
+import com.neusoft.mid.iamp.api.PropertyNotExistException;
+import com.neusoft.mid.iamp.logger.ModuleLogger;
+
+import java.util.regex.Pattern;
+
+public class HttpSendUnit {
+
+	public static HttpSendInfo initModuleProperty(ModuleProperty moduleProperty, ModuleLogger logger) {
+		HttpSendInfo sendInfo = new HttpSendInfo();
+		String urlTmp;
+		try {
+			urlTmp = moduleProperty
+					.readString("url");
+
+			if (urlTmp.length() < 1
+					|| urlTmp.length() > 256
+					|| !Pattern.matches(
+							"(^(http|https):\\/\\/\\$\\{[.#_0-9a-zA-Z]+\\}:\\$\\{[.#_0-9a-zA-Z]+\\}(\\/\\$\\{[.#_0-9a-zA-Z]+\\}+)*$)|(^(http|https):\\/\\/[.#_0-9a-zA-Z]+:[.#_0-9a-zA-Z]+(\\/[.#_0-9a-zA-Z]+)*$)",
+							urlTmp)) {
+				
+				logger.error(
+						HttpModuleCode.INIT_FAILED,
+						new StringBuilder("无效的URL属性，非法属性值为")
+								.append(urlTmp).append(",属性修改失败，属性值无效")
+								.toString(), moduleProperty);
+				return null;
+			} 
+
+			sendInfo.setMustFilterKeys(initMustFilterKeys(moduleProperty,logger));
+			sendInfo.setUrl(urlTmp);
+
+		} catch (PropertyNotExistException e) {
+
+			logger.error(HttpModuleCode.INIT_FAILED, new StringBuilder(
+					"非法属性值为").append(e.getKey()).append(",属性修改失败，属性值无效")
+					.toString(), moduleProperty);
+			return null;
+		}
+		sendInfo.setFilterKeys(initFilterKeys(moduleProperty,logger));
+		return sendInfo;
+	}
+	private static boolean isMustInput(String para) {
+
+		if (para == null || para.equals("") || para.trim().equals("")) {
+			return false;
+		}
+
+		return true;
+	}
+	
+	private static String[] initFilterKeys(ModuleProperty moduleProperty, ModuleLogger logger){
+		String[] filterKeysList = null;
+		String filterKeysTemp = (String) moduleProperty.getProperty("filterKeys");
+		if (isMustInput(filterKeysTemp)) {
+			String filterKeysTmp = filterKeysTemp;
+			if (filterKeysTmp.length() > 1024
+					|| !HttpModuleConstant.PATTERN_FILTER_KEYS.matcher(
+							filterKeysTmp).matches()) {
+				logger
+						.error(
+								HttpModuleCode.INIT_FAILED,
+								new StringBuilder(
+										"无效的需要输出的参数Key属性，非法属性值为").append(
+										filterKeysTmp).append(",属性修改失败，属性值无效")
+										.toString(), moduleProperty);
+				return null;
+			} 
+			filterKeysList = filterKeysTmp
+					.split("\\|");
+			}
+	return filterKeysList;
+	}
+	private static String[] initMustFilterKeys(ModuleProperty moduleProperty,
+			ModuleLogger logger) throws PropertyNotExistException {
+		
+		String[] mustFilterKeysList = null;
+		String mustFilterKeysTemp = moduleProperty
+				.readString("mustFilterKeys");
+		if (isMustInput(mustFilterKeysTemp)) {
+
+			String mustFilterKeysTmp = mustFilterKeysTemp;
+			if (mustFilterKeysTmp.length() < 3
+					|| mustFilterKeysTmp.length() > 1024
+					|| !HttpModuleConstant.PATTERN_MUST_FILTER_KEYS.matcher(
+							mustFilterKeysTmp).matches()) {
+				logger
+						.error(
+								HttpModuleCode.INIT_FAILED,
+								new StringBuilder(
+										"无效的需要输出的参数Key属性，非法属性值为").append(
+										mustFilterKeysTmp).append(",属性修改失败，属性值无效")
+										.toString(), moduleProperty);
+				return mustFilterKeysList;
+			} 
+			mustFilterKeysList = mustFilterKeysTmp
+					.split("\\|");
+		}
+		return mustFilterKeysList;
+	}
+}

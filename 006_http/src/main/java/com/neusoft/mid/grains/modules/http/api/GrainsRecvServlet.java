@@ -1,0 +1,105 @@
+package com.neusoft.mid.grains.modules.http.api;
+
+import com.neusoft.mid.grains.modules.http.HttpModuleCode;
+import com.neusoft.mid.grains.modules.http.HttpModuleConstant;
+import com.neusoft.mid.iamp.api.RuntimeContext;
+import com.neusoft.mid.iamp.logger.LogService;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * HttpServlet抽象类
+ * 
+ */
+public abstract class GrainsRecvServlet extends HttpServlet {
+    
+    private static final long serialVersionUID = 1010L;
+    
+    
+    public static final String ALARM_TITLE_HTTP_MT = "HTTP接收组件接收信息异常";
+    
+    public static final String CALSS_NOT_FOUND_EXCEPTION = "classNotFoundException";
+    
+    private static LogService logger = LogService.getLogger(GrainsRecvServlet.class);
+    
+    @Override
+    protected final void doGet(HttpServletRequest req, HttpServletResponse resp)
+        throws ServletException, IOException {
+        doPost(req, resp);
+    }
+    
+    @Override
+    protected final void doPost(HttpServletRequest req, HttpServletResponse resp)
+        throws ServletException, IOException {
+        if (logger.isDebugEnable()) {
+            logger.debug("Receive http request");
+        }
+        // 获取版本信息
+        String version = req.getHeader("grains-http-version");
+        //验证版本信息是否存在，不存在返回错误码
+        if (version == null) {
+            RuntimeContext runtimeContext = new RuntimeContext();
+            runtimeContext.setAttribute("StatusCode", HttpModuleCode.VERSIOM_EXP);
+            runtimeContext.setAttribute("AlarmLevel",
+                HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
+            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute("Content", "请求中获得Version异常");
+            resp.addHeader("grains-http-code", HttpModuleCode.VERSIOM_EXP.toString());
+            logger.error(HttpModuleCode.VERSIOM_EXP, "请求中获得Version异常");
+            return;
+        }
+        RuntimeContext input = null;
+        try {
+            // 反序列化对象，请求输入流
+            ObjectInputStream ois = new ObjectInputStream(req.getInputStream());
+            //反序列化对象
+            Object input1 = ois.readObject();
+            if (!(input1 instanceof RuntimeContext)){
+                RuntimeContext runtimeContext = new RuntimeContext();
+                runtimeContext.setAttribute("StatusCode",HttpModuleCode.DESERILIZE_FAILED);
+                runtimeContext.setAttribute("AlarmLevel",
+                    HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
+                runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
+                runtimeContext.setAttribute("Content", "反序列化对象失败");
+                resp.addHeader("grains-http-code", HttpModuleCode.DESERILIZE_FAILED.toString());
+                logger.error(HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败");
+                return;
+            }
+            resp.addHeader("grains-http-code", HttpModuleCode.SUCCESS.toString());
+            input = (RuntimeContext) input1;
+            RuntimeContext resonpse = new RuntimeContext();
+            String router = doReceive(input, resonpse);
+            resp.addHeader("grains-http-router", router);
+            ObjectOutputStream out = new ObjectOutputStream(resp.getOutputStream());
+            out.writeObject(resonpse);
+            out.close();
+        }catch(ClassNotFoundException e){
+            RuntimeContext runtimeContext = new RuntimeContext();
+            runtimeContext.setAttribute("StatusCode",HttpModuleCode.DESERILIZE_FAILED);
+            runtimeContext.setAttribute("AlarmLevel",
+                HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
+            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute("Content", "请求中获得对象异常"+e.getMessage());
+            resp.addHeader("grains-http-code", HttpModuleCode.DESERILIZE_FAILED.toString());
+            logger.error(HttpModuleCode.DESERILIZE_FAILED, CALSS_NOT_FOUND_EXCEPTION+e.getMessage(),e);
+        } catch (Exception e) {
+            RuntimeContext runtimeContext = new RuntimeContext();
+            runtimeContext.setAttribute("StatusCode", HttpModuleCode.ERROR_EXP);
+            runtimeContext.setAttribute("AlarmLevel",
+                HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
+            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute("Content", "致命的错误"+e.getMessage());
+            resp.addHeader("grains-http-code", HttpModuleCode.ERROR_EXP.toString());
+            logger.error(HttpModuleCode.ERROR_EXP, "致命的错误"+e.getMessage(),e);
+        }
+    }
+    
+    protected abstract String doReceive(RuntimeContext request, RuntimeContext response);
+}

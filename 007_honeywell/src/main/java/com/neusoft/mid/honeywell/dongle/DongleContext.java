@@ -1,0 +1,5 @@
+package com.neusoft.mid.honeywell.dongle;
+
+public class DongleContext {
+
+}
