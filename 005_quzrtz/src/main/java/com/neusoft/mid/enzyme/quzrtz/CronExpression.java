@@ -16,7 +16,7 @@ public class CronExpression extends org.quartz.CronExpression {
 	private String hoursExp = "*";
 	private String daysOfMonthExp = "*";
 	private String monthsExp = "*";
-	private String daysOfWeekExp = "?";
+	private String daysOfWeekExp = "*";
 	private String yearExp = "*";
 	
 	private static final Log log = LogFactory.getLog(CronExpression.class);
@@ -56,7 +56,7 @@ public class CronExpression extends org.quartz.CronExpression {
 	
 	/**
 	 * This is a loose range check. "-" ranges must ascend, and each part split on "-", "," or "/"
-	 * must be an integer no greater than max. A lone "*" passes. Input like "?", "L" or names
+	 * must be an integer no greater than max. A lone "*" or "?" passes. Input like "L" or names
 	 * makes parseInt fail and is rethrown as QuzrtzException. The return value is always false.
 	 */
 	private boolean parseExpression(String src,int max) throws QuzrtzException {
@@ -76,11 +76,11 @@ public class CronExpression extends org.quartz.CronExpression {
 			if(temp.length<2){
 				temp = src.split("/");
 			}
-			if(temp.length<2&&!"*".equals(src)){
+			if(temp.length<2&&!"*".equals(src)&&!"?".equals(src)){
 				if(!checkMax(src,max)){
 					throw new QuzrtzException("expression["+src+"] sign[0-"+max+"] is error.");
 				}
-			}else{
+			}else if(temp.length>1){
 				for(int i=0; i<temp.length ; i++){
 					if(!checkMax(temp[i],max)){
 						throw new QuzrtzException("expression["+src+"] sign[- , /]["+"0-"+max+"] is error.");
@@ -195,7 +195,7 @@ public class CronExpression extends org.quartz.CronExpression {
 	}
 
 	/**
-	 * The "?" clash check compares against the current daysOfWeekExp, whose default is "?".
+	 * The "?" clash check compares against the current daysOfWeekExp, whose default is "*".
 	 */
 	public void setDaysOfMonthExp(String daysOfMonthExp) throws QuzrtzException {
 		if("?".equals(daysOfWeekExp)&&"?".equals(daysOfMonthExp)){
@@ -214,8 +214,7 @@ public class CronExpression extends org.quartz.CronExpression {
 		if("?".equals(daysOfWeekExp)&&"?".equals(daysOfMonthExp)){
 			throw new QuzrtzException("daysOfWeekExp and daysOfMonthExp can not all is '?'.");
 		}
-		// This validates monthsExp against 7, not the given daysOfWeekExp.
-		parseExpression(monthsExp,7);
+		parseExpression(daysOfWeekExp,7);
 		this.daysOfWeekExp = daysOfWeekExp;
 	}
 

@@ -35,9 +35,8 @@ public class RuleManagerImpl implements RuleManager {
     private static final String RULE_DIR = "rules";
     private Map<String, Rule> rules = new HashMap<String, Rule>();
     /**
-     * Keys come from two places. Startup loading uses the full file name, for example
-     * "a-rule.xml", but writeXml uses the bare rule name "a". So getRuleFile and removeRule only
-     * find a startup file by its full file name.
+     * Keyed by the bare rule name, for example "a" for "a-rule.xml", both at startup loading and
+     * in writeXml.
      */
     private Map<String, File> ruleXmls=new HashMap<String,File>();
     private String rootPath;
@@ -68,7 +67,7 @@ public class RuleManagerImpl implements RuleManager {
                     this.loadRule(rules[j].getAbsolutePath());
                     // Runs only if loadRule did not throw. A file that fails to parse is never
                     // tracked.
-                    this.ruleXmls.put(name, rules[j]);
+                    this.ruleXmls.put(RuleTemplateManagerImpl.getNameFromFile(name), rules[j]);
                 } catch (XmlParseException e) {
                     e.printStackTrace();
                 } catch (RuleLoaderException e) {
