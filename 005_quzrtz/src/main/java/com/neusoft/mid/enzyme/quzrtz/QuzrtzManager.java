@@ -397,6 +397,8 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 		jobDetail.setGroup(jobGroupName);
 		jobDetail.setBeanId(springBeanId);
 		jobDetail.setJobDataMap(jobDataMap);
+		// Durable, so that removing its last trigger (as updateTrigger does) keeps the job.
+		jobDetail.setDurability(true);
 		// The second argument is replace=true, so adding a job with an existing name and group
 		// overwrites the stored detail instead of throwing.
 		scheduler.addJob(jobDetail, true);
@@ -420,6 +422,7 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 		QuzrtzJobDetail jobDetail = new QuzrtzJobDetail(jobName, jobGroupName, jobClass);
 		jobDetail.setJobDataMap(jobDataMap);
 		jobDetail.setJobMode("CLASS");
+		jobDetail.setDurability(true);
 		scheduler.addJob(jobDetail, true);
 	}
 
