@@ -68,20 +68,21 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 		} else {
 			scheduler.addSchedulerListener(this);
 		}
-		// When a separate trigger listener is set, it is registered in place of this object. The
-		// delegating methods below then only forward to it if Quartz calls this object some other
-		// way.
+		// Job and trigger listeners are registered as global ones, so Quartz calls them for every
+		// job and trigger. When a separate trigger listener is set, it is registered in place of
+		// this object. The delegating methods below then only forward to it if Quartz calls this
+		// object some other way.
 		if (triggerListener == null) {
-			scheduler.addTriggerListener(this);
+			scheduler.addGlobalTriggerListener(this);
 		} else {
-			scheduler.addTriggerListener(triggerListener);
+			scheduler.addGlobalTriggerListener(triggerListener);
 		}
-		// Quartz keys job listeners by name. When this object is registered, getName() returns the
-		// delegate's name if one is set.
+		// Quartz keys global job listeners by name. When this object is registered, getName()
+		// returns the delegate's name if one is set.
 		if (jobListener == null) {
-			scheduler.addJobListener(this);
+			scheduler.addGlobalJobListener(this);
 		} else {
-			scheduler.addJobListener(jobListener);
+			scheduler.addGlobalJobListener(jobListener);
 		}
 		
 		startJobs();

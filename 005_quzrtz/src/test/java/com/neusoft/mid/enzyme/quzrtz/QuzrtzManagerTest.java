@@ -24,6 +24,7 @@ import org.quartz.JobDataMap;
 import org.quartz.JobListener;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerListener;
+import org.quartz.TriggerListener;
 import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.context.support.StaticApplicationContext;
 
@@ -40,7 +41,8 @@ public class QuzrtzManagerTest {
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) {
 				events.add(method.getName());
-				return method.getReturnType() == String.class ? "recorder" : null;
+				return method.getReturnType() == String.class ? "recorder"
+						: method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 			}
 		});
 	}
@@ -124,14 +126,17 @@ public class QuzrtzManagerTest {
 	}
 
 	@Test
-	public void pauseShutdownAndListenerCallsReachTheDelegates() throws Exception {
+	public void aJobRunPauseAndShutdownReachTheDelegates() throws Exception {
+		manager.setJobListener(recorder(JobListener.class));
+		manager.setTriggerListener(recorder(TriggerListener.class));
+		scheduler.triggerJob("good", "g");
+		assertNotNull(RecordingJob.RUNS.poll(5, TimeUnit.SECONDS));
 		manager.pause();
 		assertTrue(scheduler.getPausedTriggerGroups().contains("g"));
-		manager.setJobListener(recorder(JobListener.class));
-		manager.jobToBeExecuted(null);
 		manager.shutdown();
 		assertTrue(scheduler.isShutdown());
-		assertTrue(events.toString(), events.containsAll(Arrays.asList("jobScheduled", "triggersPaused",
-				"jobToBeExecuted", "schedulerShutdown")));
+		assertTrue(events.toString(), events.containsAll(Arrays.asList("jobScheduled", "triggerFired",
+				"vetoJobExecution", "jobToBeExecuted", "jobWasExecuted", "triggerComplete", "triggersPaused",
+				"schedulerShutdown")));
 	}
 }
