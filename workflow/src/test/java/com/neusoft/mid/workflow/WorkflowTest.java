@@ -169,6 +169,7 @@ public class WorkflowTest {
 		proxy.init(null);
 		RequestDomain request = new RequestDomain();
 		request.getHeader().setOperationType("cronTasks");
+		request.getHeader().setIdentifyingCode("example-enzyme-json");
 		ResponseDomain response = proxy.rander(request, ResponseDomain.class);
 		assertEquals(ResponseDomain.SUCCESS, response.getHeader().getResultCode());
 		List<?> tasks = (List<?>) response.getBody().getResult();

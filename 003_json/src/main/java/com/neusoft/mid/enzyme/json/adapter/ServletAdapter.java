@@ -9,6 +9,7 @@ import com.neusoft.mid.enzyme.json.res.ResponseDomain;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -71,30 +72,35 @@ public class ServletAdapter extends HttpServlet {
 			context.setSpringContext(springContext);
 		}
 
-		// 获取请求参数
-		String reqJsonData = request.getParameter("jsonData");
-		if (log.isInfoEnabled()) {
-			log.info("request parameste:" + reqJsonData);
-		}
-
-		RequestDomain requestDomain = this.createRequestDomain(context, config, request);
-		requestDomain = JsonUtil.toObject(reqJsonData, requestDomain.getClass());
-
-		// 获取请求操作类型.
-		String operationType = requestDomain.getHeader().getOperationType();
-
-		if (log.isInfoEnabled()) {
-			log.info("operationType:" + operationType);
-		}
-
 		try {
+
+			// 获取请求参数
+			String reqJsonData = request.getParameter("jsonData");
+			if (log.isInfoEnabled()) {
+				log.info("request parameste:" + reqJsonData);
+			}
+
+			RequestDomain requestDomain = this.createRequestDomain(context, config, request);
+			requestDomain = JsonUtil.toObject(reqJsonData, requestDomain.getClass());
+
+			// 获取请求操作类型.
+			String operationType = requestDomain.getHeader().getOperationType();
+
+			if (log.isInfoEnabled()) {
+				log.info("operationType:" + operationType);
+			}
 
 			// 设置用户标识
 			if (userName != null) {
 				requestDomain.getHeader().setUserName(userName);
 			}
 
-			if (operationType.indexOf(operationTypePre) < 0 && acrossURI.indexOf(operationType) < 0) {
+			// 校验识别码
+			if (!this.checkIdentifyingCode(context, config, request, requestDomain)) {
+				throw new JsonException("IdentifyingCode is not authenticate.");
+			}
+
+			if (!operationType.startsWith(operationTypePre) && !Arrays.asList(acrossURI.trim().split("\\s*,\\s*")).contains(operationType)) {
 				throw new JsonException(String.format("OperationType[%s]is not authenticate OperationType.", operationType));
 			}
 

@@ -13,11 +13,7 @@ public class RequestHeader extends HashMap<String, Object> {
 
 	private String userName = "userName";
 
-	/**
-	 * The identifying code is stored under the empty-string key, unlike the other fields, which
-	 * use their own names as keys.
-	 */
-	private String identifyingCode = "";
+	private String identifyingCode = "identifyingCode";
 
 	public RequestHeader() {
 		super();

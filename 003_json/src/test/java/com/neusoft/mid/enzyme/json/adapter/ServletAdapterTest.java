@@ -46,8 +46,13 @@ public class ServletAdapterTest {
 	private ResponseDomain post(String operationType) throws Exception {
 		RequestDomain request = new RequestDomain();
 		request.getHeader().setOperationType(operationType);
+		request.getHeader().setIdentifyingCode("example-enzyme-json");
+		return postJson(JsonUtil.toJson(request));
+	}
+
+	private ResponseDomain postJson(String jsonData) throws Exception {
 		MockHttpServletRequest httpRequest = new MockHttpServletRequest("POST", "/Service/jsonInvoker.do");
-		httpRequest.addParameter("jsonData", JsonUtil.toJson(request));
+		httpRequest.addParameter("jsonData", jsonData);
 		MockHttpServletResponse httpResponse = new MockHttpServletResponse();
 		adapter.service(httpRequest, httpResponse);
 		return JsonUtil.toObject(httpResponse.getContentAsString(), ResponseDomain.class);
@@ -70,5 +75,17 @@ public class ServletAdapterTest {
 		response = post("missing");
 		assertEquals(ResponseDomain.EXCEPTION_ERROR, response.getHeader().getResultCode());
 		assertTrue(response.getFault().getDetail().contains("NoSuchBeanDefinitionException"));
+	}
+
+	@Test
+	public void refusesCallersOutsideTheAllowListAndWithoutTheIdentifyingCode() throws Exception {
+		ResponseDomain response = post("fail");
+		assertEquals("OperationType[fail]is not authenticate OperationType.", response.getFault().getFaultstring());
+		response = post("x_service_test");
+		assertEquals("OperationType[x_service_test]is not authenticate OperationType.", response.getFault().getFaultstring());
+
+		response = postJson("{\"header\":{\"operationType\":\"failing\"},\"body\":{}}");
+		assertEquals(ResponseDomain.SERVICE_ERROR, response.getHeader().getResultCode());
+		assertEquals("IdentifyingCode is not authenticate.", response.getFault().getFaultstring());
 	}
 }
