@@ -11,6 +11,7 @@ import com.neusoft.mid.examples.GrainsHttpExample.MapModuleProperty;
 import com.neusoft.mid.grains.modules.http.HttpRecvModule;
 import com.neusoft.mid.grains.modules.http.HttpSendExpandModule;
 import com.neusoft.mid.grains.modules.http.HttpSendModule;
+import com.neusoft.mid.grains.modules.http.api.GrainsRecvServlet;
 import com.neusoft.mid.grains.modules.http.api.HttpSendHelper;
 import com.neusoft.mid.grains.modules.http.api.HttpSyncRespData;
 import com.neusoft.mid.grains.modules.http.api.HttpSyncSendHelper;
@@ -20,9 +21,16 @@ import com.neusoft.mid.iamp.api.mockObjects.MockModuleContext;
 import com.neusoft.mid.iamp.service.Services;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
@@ -95,8 +103,12 @@ public class HttpModulesTest {
 		assertEquals("200 501", post("/recv", context(), true));
 		assertEquals("flow_out", recvContext.getRouteName());
 
-		assertTrue(recv.stop());
+		assertTrue(recv.propertyChanged(new MapModuleProperty(recvContext, "urlPattern", "/moved", "interval", "0", "limit", "0")));
+		assertEquals("200 200", post("/moved", context(), true));
 		assertEquals("405 null", post("/recv", context(), true));
+
+		assertTrue(recv.stop());
+		assertEquals("405 null", post("/moved", context(), true));
 		assertFalse(new HttpRecvModule().init(services, new MapModuleProperty(recvContext, "urlPattern", "/recv", "interval", "5")));
 	}
 
@@ -139,6 +151,59 @@ public class HttpModulesTest {
 		expand.execute(rc, sendContext);
 		assertEquals("echoed", sendContext.getRouteName());
 		assertEquals("hello", rc.getAttribute("echo"));
+	}
+
+	/** a class that no RuntimeContext carries; records whether an object of it was ever read */
+	static class Probe implements Serializable {
+		private static final long serialVersionUID = 1L;
+		static boolean read;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			read = true;
+		}
+	}
+
+	/** answers every request with grains code 200 and a context carrying a Probe */
+	static class ProbeReplyServlet extends HttpServlet {
+		private static final long serialVersionUID = 1L;
+
+		protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			resp.addHeader("grains-http-code", "200");
+			resp.addHeader("grains-http-router", "probed");
+			RuntimeContext reply = new RuntimeContext();
+			reply.setAttribute("probe", new Probe());
+			ObjectOutputStream out = new ObjectOutputStream(resp.getOutputStream());
+			out.writeObject(reply);
+			out.close();
+		}
+	}
+
+	@Test
+	public void receiversReadNoClassOutsideARuntimeContext() throws Exception {
+		http.register(new EchoServlet(), "/expand");
+		assertEquals("200 300", post("/recv", new Probe(), true));
+		assertEquals("classNotFoundException", recvContext.getRouteName());
+		assertEquals("200 300", post("/expand", new Probe(), true));
+
+		http.register(new ProbeReplyServlet(), "/probe");
+		HttpSendExpandModule expand = new HttpSendExpandModule();
+		assertTrue(expand.init(services, new MapModuleProperty(sendContext, "url", root + "/probe", "mustFilterKeys", "")));
+		expand.execute(context("msg", "hello"), sendContext);
+		assertEquals("failure", sendContext.getRouteName());
+		assertFalse(Probe.read);
+	}
+
+	@Test
+	public void serviceFailureAnswersOnlyTheErrorCode() throws Exception {
+		http.register(new GrainsRecvServlet() {
+			private static final long serialVersionUID = 1L;
+
+			protected String doReceive(RuntimeContext request, RuntimeContext response) {
+				throw new IllegalStateException("broken service");
+			}
+		}, "/broken");
+		assertEquals("200 310", post("/broken", context(), true));
 	}
 
 	@Test

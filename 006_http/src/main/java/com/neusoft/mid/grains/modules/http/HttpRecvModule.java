@@ -181,7 +181,7 @@ public class HttpRecvModule implements DataSourceModule {
 		result = propertyAndRegister(moduleProperty);
 
 		// 向平台注册servlet
-                if (!registerHttpServlet(mpProductpattern, moduleProperty))
+                if (!result || !registerHttpServlet(mpProductpattern, moduleProperty))
                 {
                     return false;
                 }
@@ -209,6 +209,15 @@ public class HttpRecvModule implements DataSourceModule {
 		
 		this.property = moduleProperty;
 		
+		// 重新获取URL配置属性
+		String productPatternTmp;
+		try {
+			productPatternTmp = moduleProperty.readString(PROPERTY_URL_PATTERN);
+		} catch (PropertyNotExistException e) {
+			logger.error(HttpModuleCode.INIT_FAILED, "无法获取组件属性" + e.getKey()+ ",属性修改失败，属性值无效", moduleProperty);
+			return false;
+		}
+		
 		// 将旧servlet保存
                 httpRecvServletOld = httpRecvServlet;
                 
@@ -219,6 +228,7 @@ public class HttpRecvModule implements DataSourceModule {
                     if (httpRecvServletOld != null) {
                         this.httpService.unRegister(httpRecvServletOld);
                     }
+                    this.mpProductpattern = productPatternTmp;
                     
                     // 向平台注册servlet
                     if (!registerHttpServlet(mpProductpattern, moduleProperty))

@@ -3,6 +3,7 @@ package com.neusoft.mid.grains.modules.http;
 import com.neusoft.mid.grains.flowcontrol.core.FlowControlPara;
 import com.neusoft.mid.grains.flowcontrol.service.FlowControlService;
 import com.neusoft.mid.grains.flowcontrol.service.InfoProcesswithmodule;
+import com.neusoft.mid.grains.modules.http.api.RuntimeContextInputStream;
 import com.neusoft.mid.iamp.api.ModuleContext;
 import com.neusoft.mid.iamp.api.ModuleProperty;
 import com.neusoft.mid.iamp.api.RuntimeContext;
@@ -150,7 +151,7 @@ public class HttpRecvServlet extends HttpServlet {
                 return;
             }
             
-			ois = new ObjectInputStream(req.getInputStream());
+			ois = new RuntimeContextInputStream(req.getInputStream());
 			
 			// 反序列化
 			input = ois.readObject();

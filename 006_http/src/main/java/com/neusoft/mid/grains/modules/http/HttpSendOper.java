@@ -1,5 +1,6 @@
 package com.neusoft.mid.grains.modules.http;
 
+import com.neusoft.mid.grains.modules.http.api.RuntimeContextInputStream;
 import com.neusoft.mid.iamp.api.ModuleContext;
 import com.neusoft.mid.iamp.api.ModuleException;
 import com.neusoft.mid.iamp.api.ModuleProperty;
@@ -108,7 +109,7 @@ public class HttpSendOper {
 					"failure");
 			return;
 		} catch (IOException e) {
-			this.errorRoute(runtimeContext, mc, HttpModuleCode.INIT_FAILED,
+			this.errorRoute(runtimeContext, mc, HttpModuleCode.HTTP_SEND_EXCEPTION,
 					"向服务模块发送请求HTTP链接异常",
 					"failure");
 			return;
@@ -165,7 +166,7 @@ public class HttpSendOper {
 				return;
 			}
 
-			ObjectInputStream ois = new ObjectInputStream(postMethod
+			ObjectInputStream ois = new RuntimeContextInputStream(postMethod
 					.getResponseBodyAsStream());
 
 			Object input = null;
@@ -198,7 +199,7 @@ public class HttpSendOper {
 					"failure");
 			return;
 		} catch (IOException e) {
-			this.errorRoute(runtimeContext, mc, HttpModuleCode.INIT_FAILED,
+			this.errorRoute(runtimeContext, mc, HttpModuleCode.HTTP_SEND_EXCEPTION,
 					"向服务模块发送请求HTTP链接异常",
 					"failure");
 			return;

@@ -31,6 +31,7 @@ public class HttpSendUnit {
 
 			sendInfo.setMustFilterKeys(initMustFilterKeys(moduleProperty,logger));
 			sendInfo.setUrl(urlTmp);
+			sendInfo.setFilterKeys(initFilterKeys(moduleProperty,logger));
 
 		} catch (PropertyNotExistException e) {
 
@@ -39,7 +40,6 @@ public class HttpSendUnit {
 					.toString(), moduleProperty);
 			return null;
 		}
-		sendInfo.setFilterKeys(initFilterKeys(moduleProperty,logger));
 		return sendInfo;
 	}
 	private static boolean isMustInput(String para) {
@@ -51,7 +51,7 @@ public class HttpSendUnit {
 		return true;
 	}
 	
-	private static String[] initFilterKeys(ModuleProperty moduleProperty, ModuleLogger logger){
+	private static String[] initFilterKeys(ModuleProperty moduleProperty, ModuleLogger logger) throws PropertyNotExistException{
 		String[] filterKeysList = null;
 		String filterKeysTemp = (String) moduleProperty.getProperty("filterKeys");
 		if (isMustInput(filterKeysTemp)) {
@@ -66,7 +66,7 @@ public class HttpSendUnit {
 										"无效的需要输出的参数Key属性，非法属性值为").append(
 										filterKeysTmp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
-				return null;
+				throw new PropertyNotExistException("filterKeys");
 			} 
 			filterKeysList = filterKeysTmp
 					.split("\\|");
@@ -93,7 +93,7 @@ public class HttpSendUnit {
 										"无效的需要输出的参数Key属性，非法属性值为").append(
 										mustFilterKeysTmp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
-				return mustFilterKeysList;
+				throw new PropertyNotExistException("mustFilterKeys");
 			} 
 			mustFilterKeysList = mustFilterKeysTmp
 					.split("\\|");

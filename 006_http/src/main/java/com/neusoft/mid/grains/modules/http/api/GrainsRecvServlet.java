@@ -58,7 +58,7 @@ public abstract class GrainsRecvServlet extends HttpServlet {
         RuntimeContext input = null;
         try {
             // 反序列化对象，请求输入流
-            ObjectInputStream ois = new ObjectInputStream(req.getInputStream());
+            ObjectInputStream ois = new RuntimeContextInputStream(req.getInputStream());
             //反序列化对象
             Object input1 = ois.readObject();
             if (!(input1 instanceof RuntimeContext)){
@@ -96,7 +96,7 @@ public abstract class GrainsRecvServlet extends HttpServlet {
                 HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
             runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
             runtimeContext.setAttribute("Content", "致命的错误"+e.getMessage());
-            resp.addHeader("grains-http-code", HttpModuleCode.ERROR_EXP.toString());
+            resp.setHeader("grains-http-code", HttpModuleCode.ERROR_EXP.toString());
             logger.error(HttpModuleCode.ERROR_EXP, "致命的错误"+e.getMessage(),e);
         }
     }

@@ -48,7 +48,7 @@ public class HttpSyncSendHelper {
             String resCode = postMethod.getResponseHeader("grains-http-code").getValue();
             String resRouterName = postMethod.getResponseHeader("grains-http-router").getValue();
             // 获取服务请求中返回的对象
-            ois = new ObjectInputStream(postMethod.getResponseBodyAsStream());
+            ois = new RuntimeContextInputStream(postMethod.getResponseBodyAsStream());
             Object input = null;
             input = ois.readObject();
             if (input instanceof RuntimeContext) {
