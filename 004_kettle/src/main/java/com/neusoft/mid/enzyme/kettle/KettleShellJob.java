@@ -70,11 +70,9 @@ public class KettleShellJob extends BaseJob {
 		}
 		
 		// Example on Windows: "C:\k\Kitchen.bat" /file "C:\j\a.kjb" plus args; a null args value
-		// is appended as the text "null".
+		// adds nothing.
 		String command = commandSeparator + kettleFileName + commandSeparator + " /file " +
-				commandSeparator + jobFileName + commandSeparator + " " + kettleCmdArgs;
-
-		Runtime runtime = Runtime.getRuntime();
+				commandSeparator + jobFileName + commandSeparator + " " + (kettleCmdArgs == null ? "" : kettleCmdArgs);
 
 		if (log.isInfoEnabled()) {
 			log.info(context.getTrigger() + " invoke:[" + command + "]");
@@ -90,9 +88,9 @@ public class KettleShellJob extends BaseJob {
 
 		try {
 			byte[] buf = new byte[1024];
-			// exec splits the string on whitespace itself; the quote characters are passed
-			// through, not interpreted by a shell.
-			process = runtime.exec(command);
+			// The command is split on whitespace; the quote characters are passed through, not
+			// interpreted by a shell. The error stream is merged into the output stream.
+			process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
 			is = process.getInputStream();
 			// The first pass appends zero bytes because count starts at 0; a multibyte character
 			// split across a 1024-byte read may decode wrongly.
@@ -100,8 +98,7 @@ public class KettleShellJob extends BaseJob {
 				strBuf.append(new String(buf, 0, count, charset));
 			}
 			
-			// Stdout is drained before waiting; stderr is never read, so heavy error output can
-			// block the child.
+			// The merged output is drained before waiting, so heavy output cannot block the child.
 			rv = process.waitFor();
 
 			if (rv != 0) {
@@ -118,6 +115,10 @@ public class KettleShellJob extends BaseJob {
 			// The failure is logged here and then passed to the scheduler.
 			throw e;
 		} finally {
+			// Releases the process and closes its streams.
+			if (process != null) {
+				process.destroy();
+			}
 			if (log.isInfoEnabled()) {
 				// Stays -1 when exec or reading fails before the process ends.
 				log.info("Shell command execute return value is:" + rv);

@@ -23,7 +23,7 @@ public class KettleShellJobTest {
 	}
 
 	@Test
-	public void test() {
+	public void test() throws Exception {
 
 		String triggerName = "triggerName";
 		String triggerGroup = "triggerGroup";
@@ -44,8 +44,8 @@ public class KettleShellJobTest {
 		jobDataMap.put(KettleShellJob.DATA_MAP_JOB_KEY,
 			"C:\\temp\\etl\\Job001.kjb");
 
+		QuzrtzManager tm = new QuzrtzManager();
 		try {
-			QuzrtzManager tm = new QuzrtzManager();
 			tm.setName(name);
 			// The scheduler is started before the job and trigger are added.
 			tm.start();
@@ -67,6 +67,9 @@ public class KettleShellJobTest {
 			if(log.isErrorEnabled()) {
 				log.error("error", e);
 			}
+			throw e;
+		} finally {
+			tm.shutdown();
 		}
 	}
 
