@@ -23,7 +23,7 @@ public class RuleLoader extends URLClassLoader {
 	private ThreadLocal<ClassLoader> previousClassLoader = new ThreadLocal<ClassLoader>();
 
 	public RuleLoader(URL[] urls, ClassLoader parent) {
-		super(urls);
+		super(urls, parent);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class RuleLoader extends URLClassLoader {
 		if (cl != current && cl instanceof RuleLoader) {
 			RuleLoader pl = (RuleLoader) cl;
 			pl.previousClassLoader.set(current);
-			setClassLoader(pl);
+			Thread.currentThread().setContextClassLoader(pl);
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 package com.neusoft.mid.nmr.octopus.rule;
 
 import com.neusoft.mid.nmr.octopus.rule.config.ConfigOption;
+import com.neusoft.mid.nmr.octopus.rule.impl.RuleTemplateManagerImpl;
 import com.neusoft.mid.nmr.octopus.rule.xml.RuleParser;
 import com.neusoft.mid.nmr.octopus.rule.xml.XmlParseException;
 
@@ -59,7 +60,7 @@ public class RuleTemplate {
 			if (isJar) {
 				is = openPluginResource(cl, RULE_XML);
 				if (is == null) {
-					String name = "ect/" + "-rule.xml";
+					String name = "etc/" + RuleTemplateManagerImpl.getNameFromFile(jarName) + "-rule.xml";
 					is = openPluginResource(cl, name);
 				}
 			} else {
@@ -70,6 +71,13 @@ public class RuleTemplate {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		cache.put(cl, rule);
 		return rule;

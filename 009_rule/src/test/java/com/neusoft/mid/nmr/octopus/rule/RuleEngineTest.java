@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.neusoft.mid.nmr.octopus.rule.config.OptionsEnum;
 import com.neusoft.mid.nmr.octopus.rule.exception.MatchException;
+import com.neusoft.mid.nmr.octopus.rule.exception.RuleToXMLException;
 import com.neusoft.mid.nmr.octopus.rule.impl.RuleManagerImpl;
 import com.neusoft.mid.nmr.octopus.rule.object.IntegerCondition;
 import com.neusoft.mid.nmr.octopus.rule.object.RuleOr;
@@ -21,6 +23,8 @@ import com.neusoft.mid.nmr.octopus.rule.xml.XmlTagException;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -174,6 +178,46 @@ public class RuleEngineTest {
 
 		instance.reload();
 		assertEquals(1, instance.getAllRules().size());
+	}
+
+	@Test
+	public void createsRulesFromXmlAndReportsFailedWrites() throws Exception {
+		RuleManagerImpl manager = new RuleManagerImpl(folder.getRoot().getPath());
+		assertEquals("d", manager.createRule("d", RULE_A.replace("'a'", "'d'")).getRuleName());
+		assertTrue(new File(folder.getRoot(), "rules/d-rule.xml").exists());
+		assertNull(manager.createRule("e", new ByteArrayInputStream(RULE_B.getBytes())));
+
+		File root = folder.newFolder("unwritable");
+		assertTrue(new File(root, "rules").createNewFile());
+		manager = new RuleManagerImpl(root.getPath());
+		RuleOr c = new RuleOr("c", "cannot be saved");
+		c.setTemplate("alarm");
+		try {
+			manager.createRule(c);
+			fail("an unsaved rule was created");
+		} catch (RuleToXMLException e) {
+			assertNull(manager.getRuleByName("c"));
+		}
+		assertFalse(manager.updateRule(c));
+		assertNull(manager.getRuleByName("c"));
+	}
+
+	@Test
+	public void ruleLoaderKeepsItsParentAndSwitchesToTheLoaderOfItsObjects() throws Exception {
+		ClassLoader parent = new URLClassLoader(new URL[0]);
+		assertSame(parent, RuleLoader.create("a-rule.xml", parent).getParent());
+
+		URL classes = Alarm.class.getProtectionDomain().getCodeSource().getLocation();
+		RuleLoader loader = new RuleLoader(new URL[] { classes }, null);
+		Object alarm = loader.loadClass(Alarm.class.getName()).getConstructor(Integer.class, String.class)
+				.newInstance(1, "x");
+		ClassLoader previous = Thread.currentThread().getContextClassLoader();
+		try {
+			assertTrue(RuleLoader.setClassLoader(alarm));
+			assertSame(loader, Thread.currentThread().getContextClassLoader());
+		} finally {
+			Thread.currentThread().setContextClassLoader(previous);
+		}
 	}
 
 	private static void refused(String xml, Class<? extends XmlParseException> type) throws Exception {

@@ -9,12 +9,14 @@ import com.neusoft.mid.nmr.octopus.rule.object.RuleAnd;
 import com.neusoft.mid.nmr.octopus.rule.xml.RuleParser;
 import com.neusoft.mid.nmr.octopus.rule.xml.XmlParseException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,10 +137,12 @@ public class RuleManagerImpl implements RuleManager {
     @Override
     public Rule createRule(String ruleName, String type) {
         Rule r=null;
-        // Only type "1" is known, and it builds an AND rule. Any other type returns null, and a
-        // null type throws.
+        // Type "1" builds an empty AND rule. Any other value is read as the rule's XML definition,
+        // and a null type throws.
         if(type.equals("1")){
            r=new RuleAnd(ruleName);
+        } else {
+           r=createRule(ruleName, new ByteArrayInputStream(type.getBytes(Charset.forName("UTF-8"))));
         }
         return r;
     }
@@ -148,7 +152,10 @@ public class RuleManagerImpl implements RuleManager {
         try {
             this.loadRule(ruleName, is);
             Rule rule = this.rules.get(ruleName);
-            writeXml(ruleName,rule);
+            if (rule != null) {
+                writeXml(ruleName,rule);
+            }
+            return rule;
         } catch (XmlParseException e) {
             e.printStackTrace();
         } catch (RuleLoaderException e) {
@@ -196,12 +203,17 @@ public class RuleManagerImpl implements RuleManager {
 
     @Override
     public boolean updateRule(Rule rule) {
-        // The map is updated before the write. If writing fails, the new rule stays in memory and
+        // The map is updated before the write. If writing fails, the previous rule is put back and
         // false is returned.
         Rule previousRule = this.rules.put(rule.getRuleName(), rule);
         try {
             this.writeXml(rule);
         } catch (RuleToXMLException e) {
+            if (previousRule == null) {
+                this.rules.remove(rule.getRuleName());
+            } else {
+                this.rules.put(rule.getRuleName(), previousRule);
+            }
             return false;
         }
         // True only when a rule of this name already existed. An update that adds a new rule
@@ -242,13 +254,12 @@ public class RuleManagerImpl implements RuleManager {
     }
 
     @Override
-    public List<Rule> getRulesByIndex(int begin, int number) {
+    public List<Rule> getRulesByIndex(int begin, int end) {
         List<Rule> ls=getRuleList();
         List<Rule> result=new ArrayList<Rule>();
-        // No bounds check. If begin+number passes the rule count, get throws
-        // IndexOutOfBoundsException. The order follows HashMap iteration, so it can change after
-        // any insert.
-        for(int i=begin;i<(begin+number);i++){
+        // No bounds check. If end passes the rule count, get throws IndexOutOfBoundsException. The
+        // order follows HashMap iteration, so it can change after any insert.
+        for(int i=begin;i<end;i++){
             result.add(ls.get(i));
         }
         return result;
@@ -291,8 +302,8 @@ public class RuleManagerImpl implements RuleManager {
 
     /**
      * The file is named after the rule, as "rules/<name>-rule.xml" under the root path. An
-     * existing file is overwritten. I/O errors are only logged, and the file is tracked only after
-     * a full write.
+     * existing file is overwritten. I/O errors are thrown as RuleToXMLException, and the file is
+     * tracked only after a full write.
      */
     private void writeXml(Rule rule) throws RuleToXMLException {
         Document doc = new Document();
@@ -313,9 +324,9 @@ public class RuleManagerImpl implements RuleManager {
              
             this.ruleXmls.put(rule.getRuleName(), ruleXml);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } finally {
             if(fOs!=null){
                try {
@@ -348,9 +359,9 @@ public class RuleManagerImpl implements RuleManager {
              
             this.ruleXmls.put(ruleName, ruleXml);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } finally {
             if(fOs!=null){
                try {
