@@ -86,6 +86,9 @@ public class RuleAgent {
 				// The boolean this returns is ignored, but a RuleException thrown here still
 				// reaches the caller of eval.
 				callback.onException(e, engine, statement, params, rv);
+			} else {
+
+				throw new RuleException(e.getMessage(), e);
 			}
 
 		}

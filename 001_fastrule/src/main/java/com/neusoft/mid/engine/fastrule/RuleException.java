@@ -9,4 +9,8 @@ public class RuleException extends Exception {
 	public RuleException(String message) {
 		super(message);
 	}
+
+	public RuleException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

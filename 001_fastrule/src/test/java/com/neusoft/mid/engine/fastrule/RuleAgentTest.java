@@ -1,7 +1,9 @@
 package com.neusoft.mid.engine.fastrule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.greenpineyu.fel.FelEngine;
 import com.greenpineyu.fel.function.CommonFunction;
@@ -27,6 +29,12 @@ public class RuleAgentTest {
 		assertEquals(true, agent.eval("regexp(text, '.*full')", params));
 		assertEquals(2.5, agent.eval("number('2.5')", params));
 		assertEquals(0.0, agent.eval("number(text)", params));
+		try {
+			agent.eval("level >", params);
+			fail("a faulty statement gave a result");
+		} catch (RuleException e) {
+			assertNotNull(e.getCause());
+		}
 	}
 
 	@Test
