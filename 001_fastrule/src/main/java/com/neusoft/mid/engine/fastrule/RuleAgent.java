@@ -88,7 +88,7 @@ public class RuleAgent {
 				callback.onException(e, engine, statement, params, rv);
 			} else {
 
-				throw new RuleException(e.getMessage(), e);
+				throw new RuleException(e.toString(), e);
 			}
 
 		}
