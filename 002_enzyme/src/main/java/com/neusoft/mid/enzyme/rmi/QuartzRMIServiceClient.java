@@ -4,11 +4,9 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.Map;
 
-public class QuartzRMIServiceClient extends UnicastRemoteObject {
-	private static final long serialVersionUID = 1L;
+public class QuartzRMIServiceClient {
 	
 	private QuartzRMIService rmiService;
     

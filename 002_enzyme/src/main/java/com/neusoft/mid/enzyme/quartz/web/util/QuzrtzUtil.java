@@ -56,7 +56,8 @@ public class QuzrtzUtil {
 				quzrtzManager.addSpringTask(triggerName, triggerGroup, jobName, jobGroupName,
 						cronExpression, "kettleShellJob", jobMap);
 				}catch(Exception e){
-					log.error("添加任务失败！");
+					log.error("添加任务失败！", e);
+					throw e;
 				}
 			}
 		
@@ -106,7 +107,8 @@ public class QuzrtzUtil {
 				quzrtzManager.updateSpringTask(triggerName, triggerGroup, jobName, jobGroupName,
 						cronExpression, "kettleShellJob", jobMap);
 				}catch(Exception e){
-					log.error("添加任务失败！");
+					log.error("添加任务失败！", e);
+					throw e;
 				}
 			}
 		
@@ -130,7 +132,8 @@ public class QuzrtzUtil {
 			try{
 			quzrtzManager.reomveTask(triggerName, triggerGroup, jobName, jobGroupName);
 			}catch(Exception e){
-				log.error("删除任务失败！");
+				log.error("删除任务失败！", e);
+				throw e;
 			}
 		
 		
