@@ -323,8 +323,6 @@ public class RuleManagerImpl implements RuleManager {
             out.output(doc, fOs);
              
             this.ruleXmls.put(rule.getRuleName(), ruleXml);
-        } catch (FileNotFoundException e) {
-            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } catch (IOException e) {
             throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } finally {
@@ -358,8 +356,6 @@ public class RuleManagerImpl implements RuleManager {
             out.output(doc, fOs);
              
             this.ruleXmls.put(ruleName, ruleXml);
-        } catch (FileNotFoundException e) {
-            throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } catch (IOException e) {
             throw new RuleToXMLException("failed to write rule file " + ruleXml, e);
         } finally {
