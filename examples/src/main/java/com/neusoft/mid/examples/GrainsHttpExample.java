@@ -30,7 +30,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.servlet.ServletMapping;
 
 /**
- * Does the module host's part for the HTTP modules of 006_http, which a module platform (not part
+ * Does the module host's part for the HTTP modules of the http part, which a module platform (not part
  * of this project) would otherwise play: an HttpService on embedded Jetty, a ModuleProperty over a
  * map and a ModuleContext that prints each route. It runs HttpRecvModule, HttpSendModule,
  * HttpSendExpandModule and HttpSyncSendHelper against each other.
