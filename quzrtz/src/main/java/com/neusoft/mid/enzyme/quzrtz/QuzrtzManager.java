@@ -388,12 +388,12 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 		// A null group becomes the Quartz default group name. This keeps add and addTrigger
 		// consistent, so that a trigger created with a null job group finds the job.
 		if (jobGroupName == null) {
-			jobGroupName = "DEFAULT";
+			jobGroupName = Scheduler.DEFAULT_GROUP;
 		}
 		QuzrtzJobDetail jobDetail = new QuzrtzJobDetail();
 		// The SPRING mode together with the bean id is read by the configured JobFactory. No job
 		// class is set on this detail.
-		jobDetail.setJobMode("SPRING");
+		jobDetail.setJobMode(QuzrtzJobDetail.MODE_SPRING);
 		jobDetail.setName(jobName);
 		jobDetail.setGroup(jobGroupName);
 		jobDetail.setBeanId(springBeanId);
@@ -417,12 +417,12 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 	public void addJob(String jobName, String jobGroupName, Class<Job> jobClass, JobDataMap jobDataMap)
 			throws SchedulerException {
 		if (jobGroupName == null) {
-			jobGroupName = "DEFAULT";
+			jobGroupName = Scheduler.DEFAULT_GROUP;
 		}
 		// jobDataMap may be null here. It is passed through to setJobDataMap unchanged.
 		QuzrtzJobDetail jobDetail = new QuzrtzJobDetail(jobName, jobGroupName, jobClass);
 		jobDetail.setJobDataMap(jobDataMap);
-		jobDetail.setJobMode("CLASS");
+		jobDetail.setJobMode(QuzrtzJobDetail.MODE_CLASS);
 		jobDetail.setDurability(true);
 		scheduler.addJob(jobDetail, true);
 	}
@@ -458,10 +458,10 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 	public void addTrigger(String triggerName, String triggerGroup, String jobName, String jobGroupName,
 			String cronExpression) throws ParseException, SchedulerException {
 		if (jobGroupName == null) {
-			jobGroupName = "DEFAULT";
+			jobGroupName = Scheduler.DEFAULT_GROUP;
 		}
 		if (triggerGroup == null) {
-			triggerGroup = "DEFAULT";
+			triggerGroup = Scheduler.DEFAULT_GROUP;
 		}
 		// The CronTrigger constructor parses the expression, so a malformed expression throws
 		// ParseException before anything is scheduled. Adding a trigger whose name and group

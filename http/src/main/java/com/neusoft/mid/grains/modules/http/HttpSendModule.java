@@ -34,16 +34,16 @@ public class HttpSendModule implements Module {
 		} catch (Exception e) {
 			logger.error(HttpModuleCode.EXCEPTION_FAILED, "HTTP发送组件异常",
 					property, e);
-			runtimeContext.setAttribute("StatusCode",
+			runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE,
 					HttpModuleCode.EXCEPTION_FAILED);
-			runtimeContext.setAttribute("AlarmLevel",
+			runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
 					HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-			runtimeContext.setAttribute("Title",
-					"HTTP发送组件异常");
-			runtimeContext.setAttribute("Content",
+			runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE,
+					HttpModuleConstant.ALARM_TITLE_HTTP_SEND);
+			runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT,
 					"HTTP发送组件异常");
 			moduleContext.route(runtimeContext,
-					"failure");
+					HttpModuleConstant.FAILURE);
 		}
 	}
 

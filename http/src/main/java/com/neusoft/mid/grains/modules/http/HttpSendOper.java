@@ -22,6 +22,7 @@ import java.util.Map;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -45,7 +46,7 @@ public class HttpSendOper {
 		this.logger = logger;
 		this.property = property;
 		this.httpTemplate = httpTemplate;
-		httpClient.getParams().setParameter("http.socket.timeout", 1000);
+		httpClient.getParams().setParameter("http.socket.timeout", HttpModuleConstant.TIME_OUT);
 	}
 
 	public void sendHttpRequest(RuntimeContext runtimeContext, ModuleContext mc)
@@ -61,7 +62,7 @@ public class HttpSendOper {
 		} catch (KeyNotFoundException e1) {
 			this.errorRoute(runtimeContext, mc,
 					HttpModuleCode.HTTP_URL_FAILEN, "组装URL语句失败",
-					"failure");
+					HttpModuleConstant.FAILURE);
 			return;
 		}
 		if (logger.isDebugEnable()) {
@@ -73,9 +74,9 @@ public class HttpSendOper {
 		postMethod.setRequestHeader("Content-type",
 				"grains/binary");
 
-		postMethod.setRequestHeader("grains-http-version",
+		postMethod.setRequestHeader(HttpModuleConstant.GRAINS_HTTP_VERSION,
 				"1.0");
-		postMethod.getParams().setParameter("http.socket.timeout", 6000);
+		postMethod.getParams().setParameter("http.socket.timeout", HttpModuleConstant.HTTP_POST_SO_TIMEOUT);
 
 		ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(outPutStream);
@@ -106,12 +107,12 @@ public class HttpSendOper {
 		} catch (HttpException e) {
 			this.errorRoute(runtimeContext, mc,
 					HttpModuleCode.HTTP_SEND_EXCEPTION, "向服务模块发送请求HTTP链接异常",
-					"failure");
+					HttpModuleConstant.FAILURE);
 			return;
 		} catch (IOException e) {
 			this.errorRoute(runtimeContext, mc, HttpModuleCode.HTTP_SEND_EXCEPTION,
 					"向服务模块发送请求HTTP链接异常",
-					"failure");
+					HttpModuleConstant.FAILURE);
 			return;
 		} finally {
 			postMethod.releaseConnection();
@@ -129,9 +130,9 @@ public class HttpSendOper {
 		postMethod.setRequestHeader("Content-type",
 				"grains/binary");
 
-		postMethod.setRequestHeader("grains-http-version",
+		postMethod.setRequestHeader(HttpModuleConstant.GRAINS_HTTP_VERSION,
 				"1.0");
-		postMethod.getParams().setParameter("http.socket.timeout", 6000);
+		postMethod.getParams().setParameter("http.socket.timeout", HttpModuleConstant.HTTP_POST_SO_TIMEOUT);
 
 		ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(outPutStream);
@@ -162,7 +163,7 @@ public class HttpSendOper {
 			if (rountName == null) {
 				this.errorRoute(runtimeContext, mc,
 						HttpModuleCode.ROUTER_NAME_FAILEN, "获得请求头中RouterName异常",
-						"failure");
+						HttpModuleConstant.FAILURE);
 				return;
 			}
 
@@ -175,7 +176,7 @@ public class HttpSendOper {
 			if (!(input instanceof RuntimeContext)) {
 				this.errorRoute(runtimeContext, mc,
 						HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败",
-						"failure");
+						HttpModuleConstant.FAILURE);
 				return;
 			}
 			RuntimeContext rc = (RuntimeContext) input;
@@ -196,12 +197,12 @@ public class HttpSendOper {
 		} catch (HttpException e) {
 			this.errorRoute(runtimeContext, mc,
 					HttpModuleCode.HTTP_SEND_EXCEPTION, "向服务模块发送请求HTTP链接异常",
-					"failure");
+					HttpModuleConstant.FAILURE);
 			return;
 		} catch (IOException e) {
 			this.errorRoute(runtimeContext, mc, HttpModuleCode.HTTP_SEND_EXCEPTION,
 					"向服务模块发送请求HTTP链接异常",
-					"failure");
+					HttpModuleConstant.FAILURE);
 			return;
 		} finally {
 			postMethod.releaseConnection();
@@ -226,7 +227,7 @@ public class HttpSendOper {
 											.append(filterKey).append(
 													"异常")
 											.toString(),
-									"mustfilterKeyFailure");
+									HttpModuleConstant.MUST_FILTER_KEYS_FAILURE);
 					return null;
 				} else {
 					rcFilter.setAttribute(filterKey, runtimeContext
@@ -247,29 +248,29 @@ public class HttpSendOper {
 	private boolean validateRespHeader(int statusCode,
 			RuntimeContext runtimeContext, ModuleContext mc,
 			PostMethod postMethod) {
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 
 			Header grainsCode = postMethod
-					.getResponseHeader("grains-http-code");
+					.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_CODE);
 			if (grainsCode == null) {
 				this.errorRoute(runtimeContext, mc,
 						HttpModuleCode.STATUS_CODE_FAILED, "获得请求头中CODE异常",
-						"logicFailure");
+						HttpModuleConstant.LOGIC_FAILURE);
 				return false;
 			}
 
 			int code = Integer.valueOf(grainsCode.getValue());
-			if (code >= 200 && code < 300) {
+			if (code >= HttpModuleConstant.CODE_MIN_LEN && code < HttpModuleConstant.CODE_MAX_IEN) {
 				return true;
 			}
 			this.errorRoute(runtimeContext, mc,
 					HttpModuleCode.STATUS_CODE_FAILED, "获得请求头中CODE异常",
-					"logicFailure");
+					HttpModuleConstant.LOGIC_FAILURE);
 			return false;
 		} else {
 			this.errorRoute(runtimeContext, mc,
 					HttpModuleCode.STATUS_CODE_FAILED, "响应码异常",
-					"httpFailure");
+					HttpModuleConstant.HTTP_FAILURE);
 		}
 		return false;
 	}
@@ -282,11 +283,11 @@ public class HttpSendOper {
 	private void errorRoute(RuntimeContext runtimeContext, ModuleContext mc,
 			StatusCode statusCode, String errInfo, String routerName) {
 		logger.error(statusCode, errInfo, property);
-		runtimeContext.setAttribute("StatusCode", statusCode);
-		runtimeContext.setAttribute("AlarmLevel",
+		runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, statusCode);
+		runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
 				HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-		runtimeContext.setAttribute("Title", "HTTP发送组件异常");
-		runtimeContext.setAttribute("Content", errInfo);
+		runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, HttpModuleConstant.ALARM_TITLE_HTTP_SEND);
+		runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, errInfo);
 		mc.route(runtimeContext, routerName);
 	}
 }

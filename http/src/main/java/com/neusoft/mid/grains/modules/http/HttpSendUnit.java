@@ -13,12 +13,12 @@ public class HttpSendUnit {
 		String urlTmp;
 		try {
 			urlTmp = moduleProperty
-					.readString("url");
+					.readString(HttpModuleConstant.PROPERTY_URL);
 
-			if (urlTmp.length() < 1
-					|| urlTmp.length() > 256
+			if (urlTmp.length() < HttpModuleConstant.URL_MIN_LEN
+					|| urlTmp.length() > HttpModuleConstant.URL_MAX_LEN
 					|| !Pattern.matches(
-							"(^(http|https):\\/\\/\\$\\{[.#_0-9a-zA-Z]+\\}:\\$\\{[.#_0-9a-zA-Z]+\\}(\\/\\$\\{[.#_0-9a-zA-Z]+\\}+)*$)|(^(http|https):\\/\\/[.#_0-9a-zA-Z]+:[.#_0-9a-zA-Z]+(\\/[.#_0-9a-zA-Z]+)*$)",
+							HttpModuleConstant.URL_REG_PATTERN,
 							urlTmp)) {
 				
 				logger.error(
@@ -53,10 +53,10 @@ public class HttpSendUnit {
 	
 	private static String[] initFilterKeys(ModuleProperty moduleProperty, ModuleLogger logger) throws PropertyNotExistException{
 		String[] filterKeysList = null;
-		String filterKeysTemp = (String) moduleProperty.getProperty("filterKeys");
+		String filterKeysTemp = (String) moduleProperty.getProperty(HttpModuleConstant.KEY_FILTER_KEYS);
 		if (isMustInput(filterKeysTemp)) {
 			String filterKeysTmp = filterKeysTemp;
-			if (filterKeysTmp.length() > 1024
+			if (filterKeysTmp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
 					|| !HttpModuleConstant.PATTERN_FILTER_KEYS.matcher(
 							filterKeysTmp).matches()) {
 				logger
@@ -66,7 +66,7 @@ public class HttpSendUnit {
 										"无效的需要输出的参数Key属性，非法属性值为").append(
 										filterKeysTmp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
-				throw new PropertyNotExistException("filterKeys");
+				throw new PropertyNotExistException(HttpModuleConstant.KEY_FILTER_KEYS);
 			} 
 			filterKeysList = filterKeysTmp
 					.split("\\|");
@@ -78,12 +78,12 @@ public class HttpSendUnit {
 		
 		String[] mustFilterKeysList = null;
 		String mustFilterKeysTemp = moduleProperty
-				.readString("mustFilterKeys");
+				.readString(HttpModuleConstant.KEY_MUST_FILTER_KEYS);
 		if (isMustInput(mustFilterKeysTemp)) {
 
 			String mustFilterKeysTmp = mustFilterKeysTemp;
-			if (mustFilterKeysTmp.length() < 3
-					|| mustFilterKeysTmp.length() > 1024
+			if (mustFilterKeysTmp.length() < HttpModuleConstant.FILTER_KEYS_MIN_LEN
+					|| mustFilterKeysTmp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
 					|| !HttpModuleConstant.PATTERN_MUST_FILTER_KEYS.matcher(
 							mustFilterKeysTmp).matches()) {
 				logger
@@ -93,7 +93,7 @@ public class HttpSendUnit {
 										"无效的需要输出的参数Key属性，非法属性值为").append(
 										mustFilterKeysTmp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
-				throw new PropertyNotExistException("mustFilterKeys");
+				throw new PropertyNotExistException(HttpModuleConstant.KEY_MUST_FILTER_KEYS);
 			} 
 			mustFilterKeysList = mustFilterKeysTmp
 					.split("\\|");

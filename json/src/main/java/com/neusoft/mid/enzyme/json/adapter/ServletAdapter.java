@@ -118,16 +118,16 @@ public class ServletAdapter extends HttpServlet {
 
 			// 执行服务实现
 			rv = invoker.invoke(context, requestDomain);
-			rv.getHeader().setResultCode("0");
+			rv.getHeader().setResultCode(ResponseDomain.SUCCESS);
 
 		} catch (JsonException e) {
-			rv.getHeader().setResultCode("1");
+			rv.getHeader().setResultCode(ResponseDomain.SERVICE_ERROR);
 			rv.getFault().setFaultstring(e.getMessage());
 			if (log.isErrorEnabled()) {
 				log.error("error", e);
 			}
 		} catch (Exception e) {
-			rv.getHeader().setResultCode("2");
+			rv.getHeader().setResultCode(ResponseDomain.EXCEPTION_ERROR);
 			rv.getFault().setFaultstring(e.getMessage());
 			rv.getFault().setDetail(this.exceptionToString(e));
 			if (log.isErrorEnabled()) {

@@ -42,16 +42,16 @@ public abstract class GrainsRecvServlet extends HttpServlet {
             logger.debug("Receive http request");
         }
         // 获取版本信息
-        String version = req.getHeader("grains-http-version");
+        String version = req.getHeader(HttpModuleConstant.GRAINS_HTTP_VERSION);
         //验证版本信息是否存在，不存在返回错误码
         if (version == null) {
             RuntimeContext runtimeContext = new RuntimeContext();
-            runtimeContext.setAttribute("StatusCode", HttpModuleCode.VERSIOM_EXP);
-            runtimeContext.setAttribute("AlarmLevel",
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, HttpModuleCode.VERSIOM_EXP);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
                 HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
-            runtimeContext.setAttribute("Content", "请求中获得Version异常");
-            resp.addHeader("grains-http-code", HttpModuleCode.VERSIOM_EXP.toString());
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, "请求中获得Version异常");
+            resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.VERSIOM_EXP.toString());
             logger.error(HttpModuleCode.VERSIOM_EXP, "请求中获得Version异常");
             return;
         }
@@ -63,40 +63,40 @@ public abstract class GrainsRecvServlet extends HttpServlet {
             Object input1 = ois.readObject();
             if (!(input1 instanceof RuntimeContext)){
                 RuntimeContext runtimeContext = new RuntimeContext();
-                runtimeContext.setAttribute("StatusCode",HttpModuleCode.DESERILIZE_FAILED);
-                runtimeContext.setAttribute("AlarmLevel",
+                runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE,HttpModuleCode.DESERILIZE_FAILED);
+                runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
                     HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-                runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
-                runtimeContext.setAttribute("Content", "反序列化对象失败");
-                resp.addHeader("grains-http-code", HttpModuleCode.DESERILIZE_FAILED.toString());
+                runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, ALARM_TITLE_HTTP_MT);
+                runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, "反序列化对象失败");
+                resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.DESERILIZE_FAILED.toString());
                 logger.error(HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败");
                 return;
             }
-            resp.addHeader("grains-http-code", HttpModuleCode.SUCCESS.toString());
+            resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.SUCCESS.toString());
             input = (RuntimeContext) input1;
             RuntimeContext resonpse = new RuntimeContext();
             String router = doReceive(input, resonpse);
-            resp.addHeader("grains-http-router", router);
+            resp.addHeader(HttpModuleConstant.GRAINS_HTTP_ROUTER, router);
             ObjectOutputStream out = new ObjectOutputStream(resp.getOutputStream());
             out.writeObject(resonpse);
             out.close();
         }catch(ClassNotFoundException e){
             RuntimeContext runtimeContext = new RuntimeContext();
-            runtimeContext.setAttribute("StatusCode",HttpModuleCode.DESERILIZE_FAILED);
-            runtimeContext.setAttribute("AlarmLevel",
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE,HttpModuleCode.DESERILIZE_FAILED);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
                 HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
-            runtimeContext.setAttribute("Content", "请求中获得对象异常"+e.getMessage());
-            resp.addHeader("grains-http-code", HttpModuleCode.DESERILIZE_FAILED.toString());
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, "请求中获得对象异常"+e.getMessage());
+            resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.DESERILIZE_FAILED.toString());
             logger.error(HttpModuleCode.DESERILIZE_FAILED, CALSS_NOT_FOUND_EXCEPTION+e.getMessage(),e);
         } catch (Exception e) {
             RuntimeContext runtimeContext = new RuntimeContext();
-            runtimeContext.setAttribute("StatusCode", HttpModuleCode.ERROR_EXP);
-            runtimeContext.setAttribute("AlarmLevel",
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, HttpModuleCode.ERROR_EXP);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_LEVEL,
                 HttpModuleConstant.ALARM_LEVEL_ERROR_TYPE);
-            runtimeContext.setAttribute("Title", ALARM_TITLE_HTTP_MT);
-            runtimeContext.setAttribute("Content", "致命的错误"+e.getMessage());
-            resp.setHeader("grains-http-code", HttpModuleCode.ERROR_EXP.toString());
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, ALARM_TITLE_HTTP_MT);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, "致命的错误"+e.getMessage());
+            resp.setHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.ERROR_EXP.toString());
             logger.error(HttpModuleCode.ERROR_EXP, "致命的错误"+e.getMessage(),e);
         }
     }

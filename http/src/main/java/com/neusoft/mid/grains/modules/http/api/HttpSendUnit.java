@@ -1,6 +1,7 @@
 package com.neusoft.mid.grains.modules.http.api;
 
 import com.neusoft.mid.grains.modules.http.HttpModuleCode;
+import com.neusoft.mid.grains.modules.http.HttpModuleConstant;
 import com.neusoft.mid.iamp.api.RuntimeContext;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +37,7 @@ public class HttpSendUnit {
         //Set请求的content-type
         postMethod.setRequestHeader("Content-type", "grains/binary");
         // 设置版本信息
-        postMethod.setRequestHeader("grains-http-version", "1.0");
+        postMethod.setRequestHeader(HttpModuleConstant.GRAINS_HTTP_VERSION, "1.0");
         postMethod.getParams().setParameter("http.socket.timeout", timeOut);
                 
         // 对象OutputSream
@@ -50,7 +51,7 @@ public class HttpSendUnit {
             String[] filterKeysStr = filterKeys.split("\\|");
             for (String filterKeyStr : filterKeysStr) {
                 if (null == runtimeContext.getAttribute(filterKeyStr)) {
-                    runtimeContext.setAttribute("StatusCode", 
+                    runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, 
                         HttpModuleCode.HTTP_SEND_EXCEPTION);                    
                 }                
                 rcFilter.setAttribute(filterKeyStr, 
@@ -84,7 +85,7 @@ public class HttpSendUnit {
                             ((Integer) statusCode).toString());
         }
         // 抛出grains层的错误码
-        Header grainsCode = postMethod.getResponseHeader("grains-http-code");
+        Header grainsCode = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_CODE);
         if (null == grainsCode) {
             throw new InvalidProtocolException("No grain code found", 
                             String.valueOf("303"));
@@ -95,7 +96,7 @@ public class HttpSendUnit {
         if (code >= CODE_MIN_LEN && code < CODE_MAX_IEN) {
             return postMethod;
         } else {
-            runtimeContext.setAttribute("StatusCode", code);
+            runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, code);
             throw new InvalidProtocolException("grain error " + code, 
                             String.valueOf(code));
         }

@@ -1,5 +1,6 @@
 package com.neusoft.mid.grains.modules.http.api;
 
+import com.neusoft.mid.grains.modules.http.HttpModuleConstant;
 import com.neusoft.mid.iamp.api.RuntimeContext;
 
 import java.io.IOException;
@@ -45,8 +46,8 @@ public class HttpSyncSendHelper {
         ObjectInputStream ois = null; 
         try { 
             postMethod = HttpSendUnit.sendPostMethod(httpClient, postMethod, runtimeContext);
-            String resCode = postMethod.getResponseHeader("grains-http-code").getValue();
-            String resRouterName = postMethod.getResponseHeader("grains-http-router").getValue();
+            String resCode = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_CODE).getValue();
+            String resRouterName = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_ROUTER).getValue();
             // 获取服务请求中返回的对象
             ois = new RuntimeContextInputStream(postMethod.getResponseBodyAsStream());
             Object input = null;

@@ -23,7 +23,7 @@ public class ConditionTag extends BaseTag implements XmlEndAttrHandler
     static final String ATTR_OPERTION = "opertor";
     
     /** <code>REQUIRED_ATTRS</code> 指定条件标签必须属性 */
-	private static final String[] REQUIRED_ATTRS = { "alias", "name", "type", "value", "opertor" };
+	private static final String[] REQUIRED_ATTRS = { "alias", ATTR_COLUMN, "type", ATTR_VALUE, ATTR_OPERTION };
 
 
 	public String[] getRequiredAttributes()
@@ -61,7 +61,7 @@ public class ConditionTag extends BaseTag implements XmlEndAttrHandler
     	// before any Condition is built. Only "int" is checked here. "string" and "expression"
     	// pass through as given.
     	String type   = getAttribute("type");
-    	String value = getAttribute("value");
+    	String value = getAttribute(ATTR_VALUE);
     	if(type.equals("int")){
     		try{
     			// The parsed number is thrown away. The call only proves the value parses, so "12"
@@ -80,10 +80,10 @@ public class ConditionTag extends BaseTag implements XmlEndAttrHandler
     void endTag() throws XmlTagException
     {
     	String type   = getAttribute("type");
-    	String value = getAttribute("value");
-    	String operation = getAttribute("opertor");
+    	String value = getAttribute(ATTR_VALUE);
+    	String operation = getAttribute(ATTR_OPERTION);
     	String alias = getAttribute("alias");
-    	String column = getAttribute("name");
+    	String column = getAttribute(ATTR_COLUMN);
     	Condition condition =null;
     	if(type.equals("int")){
     		// OptionsEnum.valueOf needs the exact constant name, so an unknown operator throws

@@ -76,9 +76,9 @@ public class RuleTag extends BaseTag implements XmlEndAttrHandler {
 		// Each call builds new child handlers bound to this tag, so nested rules each get their
 		// own parent link.
 		return new XmlTagInfo[] {
-				new XmlTagInfo(new RuleTag(this), 3),
-				new XmlTagInfo(new ConditionTag(this), 3),
-				new XmlTagInfo(new RuleActionTag(this), 3) };
+				new XmlTagInfo(new RuleTag(this), XmlTagInfo.ANY),
+				new XmlTagInfo(new ConditionTag(this), XmlTagInfo.ANY),
+				new XmlTagInfo(new RuleActionTag(this), XmlTagInfo.ANY) };
 	}
 
 	/**

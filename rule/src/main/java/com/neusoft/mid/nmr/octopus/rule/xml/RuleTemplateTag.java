@@ -38,8 +38,8 @@ public class RuleTemplateTag extends BaseTag
     public XmlTagInfo[] getSubTags()
     {
         return new XmlTagInfo[] {
-            new XmlTagInfo(new ActionTag(this), 3),
-            new XmlTagInfo(new OptionTag(this), 3)
+            new XmlTagInfo(new ActionTag(this), XmlTagInfo.ANY),
+            new XmlTagInfo(new OptionTag(this), XmlTagInfo.ANY)
         };
     }
 

@@ -31,7 +31,7 @@ public class XmlAttr
         this.name = name;
         this.type = type;
         // Only REQUIRED (0) and OPTIONAL (1) are allowed. Any other value throws here.
-        if (type != 0 && type != 1)
+        if (type != REQUIRED && type != OPTIONAL)
             throw new IllegalArgumentException("Invalid type: " + type);
     }
 
