@@ -42,10 +42,9 @@ public class JsonUtil {
 	 * @throws JsonMappingException
 	 * @throws IOException
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T toObject(String content, Class<T> classType) throws JsonParseException, JsonMappingException, IOException {
 		ObjectMapper mapper = new ObjectMapper();
-		return (T) mapper.readValue(content, classType);
+		return mapper.readValue(content, classType);
 	}
 
 	/**
@@ -60,10 +59,9 @@ public class JsonUtil {
 	 * @throws JsonMappingException
 	 * @throws IOException
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T toObject(String content, TypeReference<T> typeReference) throws JsonParseException, JsonMappingException, IOException {
 		ObjectMapper mapper = new ObjectMapper();
-		return (T) mapper.readValue(content, typeReference);
+		return mapper.readValue(content, typeReference);
 	}
 
 }

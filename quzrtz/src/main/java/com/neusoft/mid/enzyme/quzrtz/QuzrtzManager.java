@@ -63,11 +63,7 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 		if(jobFactory!=null){
 			scheduler.setJobFactory(jobFactory);
 		}
-		if (jobListener == null) {
-			scheduler.addSchedulerListener(this);
-		} else {
-			scheduler.addSchedulerListener(this);
-		}
+		scheduler.addSchedulerListener(this);
 		// Job and trigger listeners are registered as global ones, so Quartz calls them for every
 		// job and trigger. When a separate trigger listener is set, it is registered in place of
 		// this object. The delegating methods below then only forward to it if Quartz calls this

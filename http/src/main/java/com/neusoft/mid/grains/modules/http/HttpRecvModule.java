@@ -295,8 +295,7 @@ public class HttpRecvModule implements DataSourceModule {
 	 */
 	private void createServlet(Integer interval, Integer limit) {
 	    
-	    HttpRecvServlet httpRecvServletTemp = new HttpRecvServlet(interval, limit, property, moduleContext, logger);
-		this.httpRecvServlet = httpRecvServletTemp;
+	    this.httpRecvServlet = new HttpRecvServlet(interval, limit, property, moduleContext, logger);
 	}
 
         /**

@@ -170,8 +170,7 @@ public class HttpSendOper {
 			ObjectInputStream ois = new RuntimeContextInputStream(postMethod
 					.getResponseBodyAsStream());
 
-			Object input = null;
-			input = ois.readObject();
+			Object input = ois.readObject();
 
 			if (!(input instanceof RuntimeContext)) {
 				this.errorRoute(runtimeContext, mc,

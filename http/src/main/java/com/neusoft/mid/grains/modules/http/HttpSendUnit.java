@@ -55,20 +55,19 @@ public class HttpSendUnit {
 		String[] filterKeysList = null;
 		String filterKeysTemp = (String) moduleProperty.getProperty(HttpModuleConstant.KEY_FILTER_KEYS);
 		if (isMustInput(filterKeysTemp)) {
-			String filterKeysTmp = filterKeysTemp;
-			if (filterKeysTmp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
+			if (filterKeysTemp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
 					|| !HttpModuleConstant.PATTERN_FILTER_KEYS.matcher(
-							filterKeysTmp).matches()) {
+							filterKeysTemp).matches()) {
 				logger
 						.error(
 								HttpModuleCode.INIT_FAILED,
 								new StringBuilder(
 										"无效的需要输出的参数Key属性，非法属性值为").append(
-										filterKeysTmp).append(",属性修改失败，属性值无效")
+										filterKeysTemp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
 				throw new PropertyNotExistException(HttpModuleConstant.KEY_FILTER_KEYS);
 			} 
-			filterKeysList = filterKeysTmp
+			filterKeysList = filterKeysTemp
 					.split("\\|");
 			}
 	return filterKeysList;
@@ -81,21 +80,20 @@ public class HttpSendUnit {
 				.readString(HttpModuleConstant.KEY_MUST_FILTER_KEYS);
 		if (isMustInput(mustFilterKeysTemp)) {
 
-			String mustFilterKeysTmp = mustFilterKeysTemp;
-			if (mustFilterKeysTmp.length() < HttpModuleConstant.FILTER_KEYS_MIN_LEN
-					|| mustFilterKeysTmp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
+			if (mustFilterKeysTemp.length() < HttpModuleConstant.FILTER_KEYS_MIN_LEN
+					|| mustFilterKeysTemp.length() > HttpModuleConstant.FILTER_KEYS_MAX_LEN
 					|| !HttpModuleConstant.PATTERN_MUST_FILTER_KEYS.matcher(
-							mustFilterKeysTmp).matches()) {
+							mustFilterKeysTemp).matches()) {
 				logger
 						.error(
 								HttpModuleCode.INIT_FAILED,
 								new StringBuilder(
 										"无效的需要输出的参数Key属性，非法属性值为").append(
-										mustFilterKeysTmp).append(",属性修改失败，属性值无效")
+										mustFilterKeysTemp).append(",属性修改失败，属性值无效")
 										.toString(), moduleProperty);
 				throw new PropertyNotExistException(HttpModuleConstant.KEY_MUST_FILTER_KEYS);
 			} 
-			mustFilterKeysList = mustFilterKeysTmp
+			mustFilterKeysList = mustFilterKeysTemp
 					.split("\\|");
 		}
 		return mustFilterKeysList;

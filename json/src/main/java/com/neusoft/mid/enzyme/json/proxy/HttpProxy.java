@@ -47,7 +47,6 @@ public class HttpProxy {
 	 * @throws JsonException
 	 *             : 执行Http调用中系统异常.
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends ResponseDomain, R extends RequestDomain> T rander(R requestDomain, Class<T> clazz) throws JsonException {
 
 		PostMethod postMethod = null;
@@ -83,7 +82,7 @@ public class HttpProxy {
 				log.info("resultString:" + resultString);
 			}
 
-			rv = (T) JsonUtil.toObject(resultString, clazz);
+			rv = JsonUtil.toObject(resultString, clazz);
 
 		} catch (Exception e) {
 			if (log.isErrorEnabled()) {

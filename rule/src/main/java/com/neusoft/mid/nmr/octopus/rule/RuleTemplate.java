@@ -47,8 +47,7 @@ public class RuleTemplate {
 	public static RuleTemplate getInstance(RuleTemplateManager ruleManager,
 			String jarName, ClassLoader cl) throws XmlParseException {
 	
-		RuleTemplate rule = null;
-		rule = cache.get(cl);
+		RuleTemplate rule = cache.get(cl);
 		if (rule != null) {
 			return rule;
 		}
@@ -85,9 +84,7 @@ public class RuleTemplate {
 
 	public static InputStream openPluginResource(ClassLoader cl, String file)
 			throws IOException {
-		InputStream is = null;
-		is = cl.getResourceAsStream(file);
-		return is;
+		return cl.getResourceAsStream(file);
 	}
 
 	private RuleTemplate() {

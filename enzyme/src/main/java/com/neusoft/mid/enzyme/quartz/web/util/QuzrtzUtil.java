@@ -37,9 +37,8 @@ public class QuzrtzUtil {
 			throw new Exception("TASK_PARA is null");
 		}
 		
-			Map<String, String> jsonParam = null;
 			ObjectMapper mapper = new ObjectMapper();   
-			jsonParam = mapper.readValue(strParam, Map.class);
+			Map<String, String> jsonParam = mapper.readValue(strParam, Map.class);
 			JobDataMap jobMap = new JobDataMap();
 			jobMap.putAll(jsonParam);
 			
@@ -88,9 +87,8 @@ public class QuzrtzUtil {
 			throw new Exception("TASK_PARA is null");
 		}
 		
-			Map<String, String> jsonParam = null;
 			ObjectMapper mapper = new ObjectMapper();   
-			jsonParam = mapper.readValue(strParam, Map.class);
+			Map<String, String> jsonParam = mapper.readValue(strParam, Map.class);
 			JobDataMap jobMap = new JobDataMap();
 			jobMap.putAll(jsonParam);
 			

@@ -21,7 +21,7 @@ public class HttpSendHelper {
         new MultiThreadedHttpConnectionManager();
     
     private HttpClient httpClient =
-        new org.apache.commons.httpclient.HttpClient(connectionManager);
+        new HttpClient(connectionManager);
     
     public HttpSendHelper() {
         httpClient.getParams().setParameter("http.socket.timeout", timeOut);
@@ -38,7 +38,7 @@ public class HttpSendHelper {
             httpPostSoTimeout = 1000;
             timeOut = 100;
         }
-        PostMethod postMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
+        PostMethod postMethod = new PostMethod(url);
         postMethod =
             HttpSendUnit.createPostMethod(runtimeContext, postMethod, filterKeys, httpPostSoTimeout,httpClient);
         try {

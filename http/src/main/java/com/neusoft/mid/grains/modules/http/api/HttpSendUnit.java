@@ -82,13 +82,13 @@ public class HttpSendUnit {
         // 验证http请求是否成功
         if (statusCode != HttpStatus.SC_OK) {
             throw new InvalidProtocolException("Http error", 
-                            ((Integer) statusCode).toString());
+                            String.valueOf(statusCode));
         }
         // 抛出grains层的错误码
         Header grainsCode = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_CODE);
         if (null == grainsCode) {
             throw new InvalidProtocolException("No grain code found", 
-                            String.valueOf("303"));
+                            "303");
         }
         
         int code = Integer.valueOf(grainsCode.getValue());

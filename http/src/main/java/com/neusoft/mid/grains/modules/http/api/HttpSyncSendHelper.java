@@ -20,7 +20,7 @@ public class HttpSyncSendHelper {
         new MultiThreadedHttpConnectionManager();
     
     private HttpClient httpClient =
-        new org.apache.commons.httpclient.HttpClient(connectionManager);
+        new HttpClient(connectionManager);
     
     public HttpSyncSendHelper() {
         httpClient.getParams().setParameter("http.socket.timeout", timeOut);
@@ -38,7 +38,7 @@ public class HttpSyncSendHelper {
             httpPostSoTimeout = 1000;
             timeOut = 100;
         }
-        PostMethod postMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
+        PostMethod postMethod = new PostMethod(url);
         postMethod =
             HttpSendUnit.createPostMethod(runtimeContext, postMethod, filterKeys, httpPostSoTimeout,httpClient);
         HttpSyncRespData respData = null;
@@ -50,15 +50,14 @@ public class HttpSyncSendHelper {
             String resRouterName = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_ROUTER).getValue();
             // 获取服务请求中返回的对象
             ois = new RuntimeContextInputStream(postMethod.getResponseBodyAsStream());
-            Object input = null;
-            input = ois.readObject();
+            Object input = ois.readObject();
             if (input instanceof RuntimeContext) {
                 resRc = (RuntimeContext) input;
             }
             respData = new HttpSyncRespData(resCode, resRouterName, resRc);
         } catch(ClassNotFoundException e){
             throw new InvalidProtocolException("No RuntimeContext found" + e.getMessage(), 
-                String.valueOf("304"));
+                "304");
         } finally {
             if (ois != null){
                 ois.close();
