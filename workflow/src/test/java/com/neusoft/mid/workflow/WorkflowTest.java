@@ -170,14 +170,14 @@ public class WorkflowTest {
 		RequestDomain request = new RequestDomain();
 		request.getHeader().setOperationType("cronTasks");
 		request.getHeader().setIdentifyingCode("example-enzyme-json");
-		ResponseDomain response = proxy.rander(request, ResponseDomain.class);
+		ResponseDomain response = proxy.render(request, ResponseDomain.class);
 		assertEquals(ResponseDomain.SUCCESS, response.getHeader().getResultCode());
 		List<?> tasks = (List<?>) response.getBody().getResult();
 		assertEquals(3, tasks.size());
 		assertEquals("kettleSample", ((Map<?, ?>) tasks.get(0)).get("TASK_ID"));
 
 		request.getHeader().setOperationType("unknownOperation");
-		response = proxy.rander(request, ResponseDomain.class);
+		response = proxy.render(request, ResponseDomain.class);
 		assertEquals(ResponseDomain.SERVICE_ERROR, response.getHeader().getResultCode());
 		assertEquals("OperationType[unknownOperation]is not authenticate OperationType.", response.getFault().getFaultstring());
 	}

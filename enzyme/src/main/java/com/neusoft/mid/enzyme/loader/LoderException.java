@@ -20,9 +20,9 @@ public class LoderException extends Exception {
         super(cause);
     }
 
-    public LoderException(int errorCod, String message) {
+    public LoderException(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCod;
+        this.errorCode = errorCode;
     }
 
     public int getErrorCode() {

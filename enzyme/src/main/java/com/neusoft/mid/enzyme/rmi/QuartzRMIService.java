@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 import java.util.Map;
 
 public interface QuartzRMIService extends Remote{
-	public void addTask(Map<String, String> corn) throws RemoteException;
-	public void editTask(Map<String, String> corn) throws RemoteException;
-	public void deleteTask(Map<String, String> corn) throws RemoteException;
+	public void addTask(Map<String, String> cron) throws RemoteException;
+	public void editTask(Map<String, String> cron) throws RemoteException;
+	public void deleteTask(Map<String, String> cron) throws RemoteException;
 }

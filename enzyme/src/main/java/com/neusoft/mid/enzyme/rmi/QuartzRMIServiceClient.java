@@ -14,13 +14,13 @@ public class QuartzRMIServiceClient {
     	rmiService =  (QuartzRMIService) Naming.lookup(url);
     }
 	
-	public void addTask(Map<String, String> corn) throws RemoteException{
-		rmiService.addTask(corn);
+	public void addTask(Map<String, String> cron) throws RemoteException{
+		rmiService.addTask(cron);
 	}
-	public void editTask(Map<String, String> corn) throws RemoteException{
-		rmiService.editTask(corn);
+	public void editTask(Map<String, String> cron) throws RemoteException{
+		rmiService.editTask(cron);
 	}
-	public void deleteTask(Map<String, String> corn) throws RemoteException{
-		rmiService.deleteTask(corn);
+	public void deleteTask(Map<String, String> cron) throws RemoteException{
+		rmiService.deleteTask(cron);
 	}
 }

@@ -18,9 +18,9 @@ public class QuartzRMIServiceServer implements QuartzRMIService {
 	}
 	
 	@Override
-	public void addTask(Map<String, String> corn) throws RemoteException {
+	public void addTask(Map<String, String> cron) throws RemoteException {
 		try {
-			QuzrtzUtil.addTask(quzrtzManager, corn);
+			QuzrtzUtil.addTask(quzrtzManager, cron);
 		} catch (Exception e) {
 			log.error("QuartzRMIServiceServer addTask error", e);
 			throw new RemoteException("任务管理RMI服务:添加任务异常");
@@ -28,9 +28,9 @@ public class QuartzRMIServiceServer implements QuartzRMIService {
 	}
 
 	@Override
-	public void editTask(Map<String, String> corn) throws RemoteException {
+	public void editTask(Map<String, String> cron) throws RemoteException {
 		try {
-			QuzrtzUtil.editTask(quzrtzManager, corn);
+			QuzrtzUtil.editTask(quzrtzManager, cron);
 		} catch (Exception e) {
 			log.error("QuartzRMIServiceServer editTask error", e);
 			throw new RemoteException("任务管理RMI服务:修改任务异常");
@@ -38,9 +38,9 @@ public class QuartzRMIServiceServer implements QuartzRMIService {
 	}
 
 	@Override
-	public void deleteTask(Map<String, String> corn) throws RemoteException {
+	public void deleteTask(Map<String, String> cron) throws RemoteException {
 		try {
-			QuzrtzUtil.deleteTask(quzrtzManager, corn);
+			QuzrtzUtil.deleteTask(quzrtzManager, cron);
 		} catch (Exception e) {
 			log.error("QuartzRMIServiceServer deleteTask error", e);
 			throw new RemoteException("任务管理RMI服务:删除任务异常");

@@ -60,10 +60,10 @@ public class ServiceManager implements ApplicationContextAware {
 	}
 
 	@Override
-	public void setApplicationContext(ApplicationContext contex)
+	public void setApplicationContext(ApplicationContext context)
 			throws BeansException {
 		// Spring injects the context here; invokeService relies on it being set first.
-		this.context = contex;
+		this.context = context;
 	}
 
 }

@@ -38,11 +38,11 @@ public class ModuleException extends Exception {
      * 
      * 在deamon等模块返回异常时使用的构造器，使用时请写好描述信息.
      * 
-     * @param moudleID
+     * @param moduleID
      * @param flowID
      * @param reason
      */
-    public ModuleException(String moudleID, String flowID, String reason) {
+    public ModuleException(String moduleID, String flowID, String reason) {
         super(reason);
     }
 

@@ -12,7 +12,7 @@ public final class ModuleLogger extends LogService {
     /**
      * module id
      */
-    private final String moudleID;
+    private final String moduleID;
 
     /**
      * 构造函数
@@ -23,7 +23,7 @@ public final class ModuleLogger extends LogService {
      */
     protected ModuleLogger(Logger log, String moduleId) {
         super(log);
-        this.moudleID = moduleId;
+        this.moduleID = moduleId;
     }
 
     /**
@@ -152,7 +152,7 @@ public final class ModuleLogger extends LogService {
     private String outLog(String message, ModuleProperty property) {
         // The module ID is fixed at creation, while the flow and instance IDs come from the
         // property on each call; a null property throws NullPointerException.
-        return LogMessageFormatter.formatModuleMsg(property.getFlowId(), this.moudleID, property.getInstanceId(), message);
+        return LogMessageFormatter.formatModuleMsg(property.getFlowId(), this.moduleID, property.getInstanceId(), message);
     }
 
 }

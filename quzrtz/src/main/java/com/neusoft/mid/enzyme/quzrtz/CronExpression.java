@@ -174,7 +174,7 @@ public class CronExpression extends org.quartz.CronExpression {
 		setHMS(hms);
 	}
 
-	public void preMouthHMS(String daysOfMonth,String hms) throws QuzrtzException {
+	public void preMonthHMS(String daysOfMonth,String hms) throws QuzrtzException {
 		setDaysOfMonthExp(daysOfMonth);
 		setHMS(hms);
 	}

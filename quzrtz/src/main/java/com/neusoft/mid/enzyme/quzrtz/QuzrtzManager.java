@@ -362,7 +362,7 @@ public class QuzrtzManager implements JobListener, SchedulerListener, TriggerLis
 	 * @param jobGroupName
 	 * @throws SchedulerException
 	 */
-	public void reomveTask(String triggerName, String triggerGroup, String jobName, String jobGroupName)
+	public void removeTask(String triggerName, String triggerGroup, String jobName, String jobGroupName)
 			throws SchedulerException {
 		// The job is removed first, and that also drops its triggers. A trigger that belongs to a
 		// different job is still removed by the second call.

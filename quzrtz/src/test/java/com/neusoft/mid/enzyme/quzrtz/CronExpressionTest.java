@@ -19,7 +19,7 @@ public class CronExpressionTest {
 		ce.preWeekHMS("1,7", "4:5:6");
 		assertEquals("6 5 4 ? * 1,7", ce.getCronExpression());
 		ce = new CronExpression("0 0 0 * * ?");
-		ce.preMouthHMS("0/15", "7:8:9");
+		ce.preMonthHMS("0/15", "7:8:9");
 		assertEquals("9 8 7 0/15 * ?", ce.getCronExpression());
 	}
 

@@ -98,7 +98,7 @@ public class QuzrtzManagerTest {
 		assertTrue(RecordingJob.RUNS.poll(5, TimeUnit.SECONDS) instanceof RecordingJob);
 		manager.updateTask("t", "tg", "j", "jg", "0 0 2 * * ?", (Class) RecordingJob.class, new JobDataMap());
 		assertEquals("0 0 2 * * ?", cron("t", "tg"));
-		manager.reomveTask("t", "tg", "j", "jg");
+		manager.removeTask("t", "tg", "j", "jg");
 		assertNull(scheduler.getJobDetail("j", "jg"));
 		assertNull(scheduler.getTrigger("t", "tg"));
 	}

@@ -137,7 +137,7 @@ public interface HttpModuleConstant {
     /**
      * 最大状态码
      */
-    public static final int CODE_MAX_IEN = 300;
+    public static final int CODE_MAX_LEN = 300;
     
     /**
      * 最小状态码

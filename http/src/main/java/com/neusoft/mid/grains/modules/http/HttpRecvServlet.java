@@ -46,12 +46,12 @@ public class HttpRecvServlet extends HttpServlet {
 	/**
 	 * serialize error
 	 */
-	private static final String SERIALIZE_ECXEPTION = "serializeException";
+	private static final String SERIALIZE_EXCEPTION = "serializeException";
 	
 	/**
 	 * calss not found
 	 */
-	private static final String CALSS_NOT_FOUND_EXCEPTION = "classNotFoundException";
+	private static final String CLASS_NOT_FOUND_EXCEPTION = "classNotFoundException";
 	
 	/**
 	 * 告警信息内容---HTTP接收错误
@@ -159,7 +159,7 @@ public class HttpRecvServlet extends HttpServlet {
 			// 类型分为RuntimeContext则继续，否则给平台返回失败告警，获取失败告警
 			if (!(input instanceof RuntimeContext)) {
 				
-				alertInfo(HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败", SERIALIZE_ECXEPTION);
+				alertInfo(HttpModuleCode.DESERILIZE_FAILED, "反序列化对象失败", SERIALIZE_EXCEPTION);
 				resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.DESERILIZE_FAILED.toString());
 				return;
 			}
@@ -176,7 +176,7 @@ public class HttpRecvServlet extends HttpServlet {
 			this.moduleContext.route((RuntimeContext) input, SUCCESS);
 
 		} catch (ClassNotFoundException e) {
-			alertInfo(HttpModuleCode.DESERILIZE_FAILED, "请求中获得对象异常", CALSS_NOT_FOUND_EXCEPTION);
+			alertInfo(HttpModuleCode.DESERILIZE_FAILED, "请求中获得对象异常", CLASS_NOT_FOUND_EXCEPTION);
 			resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.DESERILIZE_FAILED.toString());
 				
 			return;

@@ -159,8 +159,8 @@ public class HttpSendOper {
 					postMethod)) {
 				return;
 			}
-			Header rountName = postMethod.getResponseHeader(GRAINS_HTTP_ROUTER);
-			if (rountName == null) {
+			Header routerName = postMethod.getResponseHeader(GRAINS_HTTP_ROUTER);
+			if (routerName == null) {
 				this.errorRoute(runtimeContext, mc,
 						HttpModuleCode.ROUTER_NAME_FAILEN, "获得请求头中RouterName异常",
 						HttpModuleConstant.FAILURE);
@@ -190,7 +190,7 @@ public class HttpSendOper {
 							.getValue());
 				}
 			}
-			mc.route(runtimeContext, rountName.getValue().toString());
+			mc.route(runtimeContext, routerName.getValue().toString());
 			ois.close();
 			logger.info("输出的runtimeContext:" + runtimeContext);
 		} catch (HttpException e) {
@@ -259,7 +259,7 @@ public class HttpSendOper {
 			}
 
 			int code = Integer.valueOf(grainsCode.getValue());
-			if (code >= HttpModuleConstant.CODE_MIN_LEN && code < HttpModuleConstant.CODE_MAX_IEN) {
+			if (code >= HttpModuleConstant.CODE_MIN_LEN && code < HttpModuleConstant.CODE_MAX_LEN) {
 				return true;
 			}
 			this.errorRoute(runtimeContext, mc,

@@ -20,7 +20,7 @@ public class StringTemplate {
 	 * 正规匹配表达式.<br>
 	 * 匹配方式比如${xxxx}
 	 */
-	private static final Pattern EXPRESION_PATTERN = Pattern.compile("\\$\\{[.#_0-9a-zA-Z]+\\}",
+	private static final Pattern EXPRESSION_PATTERN = Pattern.compile("\\$\\{[.#_0-9a-zA-Z]+\\}",
 	        Pattern.MULTILINE);
 	
 	/**
@@ -88,7 +88,7 @@ public class StringTemplate {
 		boolean matchLimited = limit > 0;
 		ArrayList<InternalPropertyAccessor> matchList = new ArrayList<InternalPropertyAccessor>();
 
-		Matcher m = EXPRESION_PATTERN.matcher(this.template);
+		Matcher m = EXPRESSION_PATTERN.matcher(this.template);
 		while (m.find()) {
 			// Only reached when a positive limit is given; the constructor passes 0, so every
 			// ${...} becomes its own entry.
@@ -110,7 +110,7 @@ public class StringTemplate {
 				matchList.add(new ConstStringProperty(match));
 				// Strips the leading "${" and trailing "}", so "${user.name}" gives the key
 				// "user.name".
-				matchList.add(new InernalPropertyAccessor(template.subSequence(m.start() + 2, m.end() - 1).toString()));
+				matchList.add(new KeyProperty(template.subSequence(m.start() + 2, m.end() - 1).toString()));
 				index = m.end();
 
 			}
@@ -139,13 +139,13 @@ public class StringTemplate {
     }
 	
     /**
-     *  经过split后，将变成固定内容（ConstStringProperty）和插入内容(InernalPropertyAccessor）的一组列表。
+     *  经过split后，将变成固定内容（ConstStringProperty）和插入内容(KeyProperty）的一组列表。
      *  此类表示插入的变成内容。
      */
-    class InernalPropertyAccessor implements InternalPropertyAccessor {
+    class KeyProperty implements InternalPropertyAccessor {
         private final String key;
 
-        public InernalPropertyAccessor(String key){
+        public KeyProperty(String key){
         	this.key = key;
         }
 
@@ -168,7 +168,7 @@ public class StringTemplate {
     }
     
     /**
-     * 经过split后，将变成固定内容（ConstStringProperty）和插入内容(InernalPropertyAccessor）的一组列表。
+     * 经过split后，将变成固定内容（ConstStringProperty）和插入内容(KeyProperty）的一组列表。
      * 此类表示插入的固定内容。
      */
     static class ConstStringProperty implements InternalPropertyAccessor {

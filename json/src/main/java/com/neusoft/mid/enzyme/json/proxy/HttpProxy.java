@@ -47,7 +47,7 @@ public class HttpProxy {
 	 * @throws JsonException
 	 *             : 执行Http调用中系统异常.
 	 */
-	public <T extends ResponseDomain, R extends RequestDomain> T rander(R requestDomain, Class<T> clazz) throws JsonException {
+	public <T extends ResponseDomain, R extends RequestDomain> T render(R requestDomain, Class<T> clazz) throws JsonException {
 
 		PostMethod postMethod = null;
 		T rv = null;

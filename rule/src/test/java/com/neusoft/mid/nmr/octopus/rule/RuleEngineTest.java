@@ -107,7 +107,7 @@ public class RuleEngineTest {
 		assertEquals(1, instance.getAllTemplate().size());
 		RuleTemplate template = instance.getTemplateByName("alarm");
 		assertEquals("[Level, Text, Expr]", Arrays.toString(template.getOptionName()));
-		assertEquals(OptionsEnum.OPTION_EXPRESS, template.getOptionsMap().get("Expr").getOpertions()[0]);
+		assertEquals(OptionsEnum.OPTION_EXPRESS, template.getOptionsMap().get("Expr").getOperations()[0]);
 		assertEquals("com.example.Notify", template.getAction("notify"));
 		assertEquals("com.example.Log", template.getAction("com.example.Log"));
 	}

@@ -22,10 +22,10 @@ public class CronExpressionTaskLoaderImpl implements ILoader {
 			List<Map<String, String>> cronList = (List<Map<String, String>>)serviceManager.invokeService(
 					"service-common-cronExpressionManager-cemService", params);
 			for(int i =0;i<cronList.size();i++){
-				Map<String, String> corn = cronList.get(i);
-				String status = corn.get("TASK_STATUS");
+				Map<String, String> cron = cronList.get(i);
+				String status = cron.get("TASK_STATUS");
 				if("0".equals(status)){
-					QuzrtzUtil.addTask(quzrtzManager, corn);
+					QuzrtzUtil.addTask(quzrtzManager, cron);
 				}
 			}
 		}catch(Exception e){

@@ -14,25 +14,25 @@ import org.quartz.JobDataMap;
 public class QuzrtzUtil {
 	private static final Log log = LogFactory.getLog(QuzrtzUtil.class);
 	@SuppressWarnings("rawtypes")
-	public static void addTask(QuzrtzManager quzrtzManager, Map<String, String> corn) throws Exception{
+	public static void addTask(QuzrtzManager quzrtzManager, Map<String, String> cron) throws Exception{
 		log.info("添加任务开始！");
-		String triggerName = corn.get("TASK_ID");
+		String triggerName = cron.get("TASK_ID");
 		if(triggerName==null){
 			throw new Exception("TASK_ID is null");
 		}
-		String triggerGroup = corn.get("TASK_TYPE");
+		String triggerGroup = cron.get("TASK_TYPE");
 		if(triggerGroup==null){
 			throw new Exception("TASK_TYPE is null");
 		}
-		String jobName = corn.get("TASK_ID");
-		String jobGroupName = corn.get("TASK_TYPE");
-		String cronExpression = corn.get("EXCUTE_TIME");
+		String jobName = cron.get("TASK_ID");
+		String jobGroupName = cron.get("TASK_TYPE");
+		String cronExpression = cron.get("EXCUTE_TIME");
 		if(cronExpression==null){
 			throw new Exception("EXCUTE_TIME is null");
 		}
-		String taskType = corn.get("TASK_TYPE");
+		String taskType = cron.get("TASK_TYPE");
 		
-		String strParam = corn.get("TASK_PARA");
+		String strParam = cron.get("TASK_PARA");
 		if(strParam==null){
 			throw new Exception("TASK_PARA is null");
 		}
@@ -64,25 +64,25 @@ public class QuzrtzUtil {
     }
 	
 	@SuppressWarnings("rawtypes")
-	public static void editTask(QuzrtzManager quzrtzManager, Map<String, String> corn) throws Exception{
+	public static void editTask(QuzrtzManager quzrtzManager, Map<String, String> cron) throws Exception{
 		log.info("修改任务开始！");
-		String triggerName = corn.get("TASK_ID");
+		String triggerName = cron.get("TASK_ID");
 		if(triggerName==null){
 			throw new Exception("TASK_ID is null");
 		}
-		String triggerGroup = corn.get("TASK_TYPE");
+		String triggerGroup = cron.get("TASK_TYPE");
 		if(triggerGroup==null){
 			throw new Exception("TASK_TYPE is null");
 		}
-		String jobName = corn.get("TASK_ID");
-		String jobGroupName = corn.get("TASK_TYPE");
-		String cronExpression = corn.get("EXCUTE_TIME");
+		String jobName = cron.get("TASK_ID");
+		String jobGroupName = cron.get("TASK_TYPE");
+		String cronExpression = cron.get("EXCUTE_TIME");
 		if(cronExpression==null){
 			throw new Exception("EXCUTE_TIME is null");
 		}
-		String taskType = corn.get("TASK_TYPE");
+		String taskType = cron.get("TASK_TYPE");
 		
-		String strParam = corn.get("TASK_PARA");
+		String strParam = cron.get("TASK_PARA");
 		if(strParam==null){
 			throw new Exception("TASK_PARA is null");
 		}
@@ -113,22 +113,22 @@ public class QuzrtzUtil {
 		log.info("修改任务结束！");
     }
 	
-	public static void deleteTask(QuzrtzManager quzrtzManager, Map<String, String> corn) throws Exception{
+	public static void deleteTask(QuzrtzManager quzrtzManager, Map<String, String> cron) throws Exception{
 		log.info("删除任务开始！");
-		String triggerName = corn.get("TASK_ID");
+		String triggerName = cron.get("TASK_ID");
 		if(triggerName==null){
 			throw new Exception("TASK_ID is null");
 		}
-		String triggerGroup = corn.get("TASK_TYPE");
+		String triggerGroup = cron.get("TASK_TYPE");
 		if(triggerGroup==null){
 			throw new Exception("TASK_TYPE is null");
 		}
-		String jobName = corn.get("TASK_ID");
-		String jobGroupName = corn.get("TASK_TYPE");
+		String jobName = cron.get("TASK_ID");
+		String jobGroupName = cron.get("TASK_TYPE");
 		
 			
 			try{
-			quzrtzManager.reomveTask(triggerName, triggerGroup, jobName, jobGroupName);
+			quzrtzManager.removeTask(triggerName, triggerGroup, jobName, jobGroupName);
 			}catch(Exception e){
 				log.error("删除任务失败！", e);
 				throw e;

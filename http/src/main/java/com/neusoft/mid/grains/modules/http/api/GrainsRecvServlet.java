@@ -25,7 +25,7 @@ public abstract class GrainsRecvServlet extends HttpServlet {
     
     public static final String ALARM_TITLE_HTTP_MT = "HTTP接收组件接收信息异常";
     
-    public static final String CALSS_NOT_FOUND_EXCEPTION = "classNotFoundException";
+    public static final String CLASS_NOT_FOUND_EXCEPTION = "classNotFoundException";
     
     private static LogService logger = LogService.getLogger(GrainsRecvServlet.class);
     
@@ -74,11 +74,11 @@ public abstract class GrainsRecvServlet extends HttpServlet {
             }
             resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.SUCCESS.toString());
             input = (RuntimeContext) input1;
-            RuntimeContext resonpse = new RuntimeContext();
-            String router = doReceive(input, resonpse);
+            RuntimeContext response = new RuntimeContext();
+            String router = doReceive(input, response);
             resp.addHeader(HttpModuleConstant.GRAINS_HTTP_ROUTER, router);
             ObjectOutputStream out = new ObjectOutputStream(resp.getOutputStream());
-            out.writeObject(resonpse);
+            out.writeObject(response);
             out.close();
         }catch(ClassNotFoundException e){
             RuntimeContext runtimeContext = new RuntimeContext();
@@ -88,7 +88,7 @@ public abstract class GrainsRecvServlet extends HttpServlet {
             runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_TITLE, ALARM_TITLE_HTTP_MT);
             runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_CONTENT, "请求中获得对象异常"+e.getMessage());
             resp.addHeader(HttpModuleConstant.GRAINS_HTTP_CODE, HttpModuleCode.DESERILIZE_FAILED.toString());
-            logger.error(HttpModuleCode.DESERILIZE_FAILED, CALSS_NOT_FOUND_EXCEPTION+e.getMessage(),e);
+            logger.error(HttpModuleCode.DESERILIZE_FAILED, CLASS_NOT_FOUND_EXCEPTION+e.getMessage(),e);
         } catch (Exception e) {
             RuntimeContext runtimeContext = new RuntimeContext();
             runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, HttpModuleCode.ERROR_EXP);

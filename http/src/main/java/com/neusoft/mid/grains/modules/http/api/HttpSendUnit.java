@@ -19,7 +19,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
  */
 public class HttpSendUnit {
                 
-    private static final int CODE_MAX_IEN = 300;
+    private static final int CODE_MAX_LEN = 300;
 
     private static final int CODE_MIN_LEN = 200;
     
@@ -93,7 +93,7 @@ public class HttpSendUnit {
         
         int code = Integer.valueOf(grainsCode.getValue());
         
-        if (code >= CODE_MIN_LEN && code < CODE_MAX_IEN) {
+        if (code >= CODE_MIN_LEN && code < CODE_MAX_LEN) {
             return postMethod;
         } else {
             runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, code);

@@ -19,5 +19,5 @@ public abstract class ConfigOption {
 		this.type = type;
 	}
 
-	public abstract OptionsEnum[] getOpertions();
+	public abstract OptionsEnum[] getOperations();
 }

@@ -17,7 +17,7 @@ public class ExpressionConfigOption extends ConfigOption {
 
 	
 	@Override
-	public OptionsEnum[] getOpertions() {
+	public OptionsEnum[] getOperations() {
 		return OPERATIONS;
 	}
 }

@@ -22,7 +22,7 @@ public class IntegerConfigOption extends ConfigOption {
 	}
 
 	@Override
-	public OptionsEnum[] getOpertions() {
+	public OptionsEnum[] getOperations() {
 		return OPERATIONS;
 	}
 

@@ -24,7 +24,7 @@ public class StringConfigOption extends ConfigOption {
 	}
 	
 	@Override
-	public OptionsEnum[] getOpertions() {
+	public OptionsEnum[] getOperations() {
 		return OPERATIONS;
 	}
 }

@@ -168,7 +168,7 @@ public class RuleManagerImpl implements RuleManager {
     }
 
     @Override
-    public Rule createRule(String ruleName, List<Condition> conditons,
+    public Rule createRule(String ruleName, List<Condition> conditions,
             String type) {
         return null;
     }
@@ -318,8 +318,8 @@ public class RuleManagerImpl implements RuleManager {
             this.mkdir(ruleXml);
             fOs = new FileOutputStream(ruleXml);
             out = new XMLOutputter();
-            Format formate=Format.getPrettyFormat();
-            out.setFormat(formate);
+            Format format=Format.getPrettyFormat();
+            out.setFormat(format);
             out.output(doc, fOs);
              
             this.ruleXmls.put(rule.getRuleName(), ruleXml);
@@ -351,8 +351,8 @@ public class RuleManagerImpl implements RuleManager {
             this.mkdir(ruleXml);
             fOs = new FileOutputStream(ruleXml);
             out = new XMLOutputter();
-            Format formate=Format.getPrettyFormat();
-            out.setFormat(formate);
+            Format format=Format.getPrettyFormat();
+            out.setFormat(format);
             out.output(doc, fOs);
              
             this.ruleXmls.put(ruleName, ruleXml);

@@ -26,42 +26,41 @@ public class IntegerCondition extends Condition{
     @Override
     public boolean compare(Object obj) throws NoSuchMethodException, SecurityException, IllegalAccessException,
             IllegalArgumentException, InvocationTargetException {
-        Integer aa=null;
         String methodName = getMethodName(name);
         Method method = obj.getClass().getMethod(methodName, null);
         // A non-Integer return throws ClassCastException; a null return throws
         // NullPointerException when unboxed in the comparisons below.
-        aa = (Integer) method.invoke(obj, null);
+        Integer fieldValue = (Integer) method.invoke(obj, null);
 
         if (operFlag.equals(OptionsEnum.OPITON_EQUAL)) {
-            // Integer.parseInt returns int, so aa is unboxed and compared by value, not by
+            // Integer.parseInt returns int, so fieldValue is unboxed and compared by value, not by
             // reference. A value that is not an int throws NumberFormatException.
-            if (aa == Integer.parseInt(value)) {
+            if (fieldValue == Integer.parseInt(value)) {
                 return true;
             }
             return false;
         }else if (operFlag.equals(OptionsEnum.OPITON_GREATER)) {
-            if (aa > Integer.parseInt(value)) {
+            if (fieldValue > Integer.parseInt(value)) {
                 return true;
             }
             return false;
         }else if (operFlag.equals(OptionsEnum.OPITON_GREATER_EQUAL)) {
-            if (aa >= Integer.parseInt(value)) {
+            if (fieldValue >= Integer.parseInt(value)) {
                 return true;
             }
             return false;
         }else if (operFlag.equals(OptionsEnum.OPTION_LESS)) {
-            if (aa < Integer.parseInt(value)) {
+            if (fieldValue < Integer.parseInt(value)) {
                 return true;
             }
             return false;
         }else if (operFlag.equals(OptionsEnum.OPTION_LESS_EQUAL)) {
-            if (aa <= Integer.parseInt(value)) {
+            if (fieldValue <= Integer.parseInt(value)) {
                 return true;
             }
             return false;
         }else if (operFlag.equals(OptionsEnum.OPTION_NOT_EQUAL)) {
-            if (aa != Integer.parseInt(value)) {
+            if (fieldValue != Integer.parseInt(value)) {
                 return true;
             }
             return false;

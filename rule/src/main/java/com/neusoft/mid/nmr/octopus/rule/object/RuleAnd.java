@@ -50,16 +50,16 @@ public class RuleAnd extends Rule{
             // No early exit: every condition and nested rule is evaluated even after a false, so
             // every getter runs and any reflection error surfaces.
             for (Condition cond: conditions) {
-                boolean aa = cond.compare(obj);
-                if (!aa) {
+                boolean matched = cond.compare(obj);
+                if (!matched) {
                     result = false;
                 }
             }
             // Nested rules run after all conditions and may throw MatchException themselves, which
             // passes through unchanged.
             for(Rule rule : rules) {
-                boolean aa = rule.match(obj);
-                if (!aa) {
+                boolean matched = rule.match(obj);
+                if (!matched) {
                     result = false;
                 }
             }

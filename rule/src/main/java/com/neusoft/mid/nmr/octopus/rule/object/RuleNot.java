@@ -41,17 +41,17 @@ public class RuleNot extends Rule{
         boolean result = true;
         try {
             for (Condition cond: conditions) {
-                boolean aa = cond.compare(obj);
+                boolean matched = cond.compare(obj);
                 // Returns at the first match, so later conditions, and all nested rules, are not
                 // evaluated and their errors are not raised.
-                if (aa) {
+                if (matched) {
                     return false;
                 }
             }
             for(Rule rule : rules) {
-                boolean aa = rule.match(obj);
+                boolean matched = rule.match(obj);
                 // Nested rules are reached only when no condition matched.
-                if (aa) {
+                if (matched) {
                     return false;
                 }
             }

@@ -47,14 +47,14 @@ public class RuleOr extends Rule{
             // No early exit on the first true: all conditions and nested rules still run, so a
             // later getter failure throws even when an earlier one matched.
             for (Condition cond: conditions) {
-                boolean aa = cond.compare(obj);
-                if (aa) {
+                boolean matched = cond.compare(obj);
+                if (matched) {
                     result = true;
                 }
             }
             for(Rule rule : rules) {
-                boolean aa = rule.match(obj);
-                if (aa) {
+                boolean matched = rule.match(obj);
+                if (matched) {
                     result = true;
                 }
             }

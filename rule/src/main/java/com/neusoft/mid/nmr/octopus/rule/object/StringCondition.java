@@ -25,22 +25,21 @@ public class StringCondition extends Condition{
     @Override
     public boolean compare(Object obj) throws NoSuchMethodException, SecurityException, IllegalAccessException,
             IllegalArgumentException, InvocationTargetException {
-        String aa=null;
         String methodName = getMethodName(name);
         Method method = obj.getClass().getMethod(methodName, null);
         // A null getter result throws NullPointerException on every handled operator, since
-        // methods are called on aa.
-        aa = (String) method.invoke(obj, null);
+        // methods are called on fieldValue.
+        String fieldValue = (String) method.invoke(obj, null);
 
         if (operFlag.equals(OptionsEnum.OPITON_EQUAL)) {
-            return aa.equals(this.value);
+            return fieldValue.equals(this.value);
         }else if (operFlag.equals(OptionsEnum.OPTION_NOT_EQUAL)) {
-            return !aa.equals(this.value);
+            return !fieldValue.equals(this.value);
         }else if (operFlag.equals(OptionsEnum.OPTION_CONTAIN)) {
             // Substring test, e.g. getter "abcd" with value "bc" matches.
-            return aa.contains(value);
+            return fieldValue.contains(value);
         }else if (operFlag.equals(OptionsEnum.OPTION_NOT_CONTAIN)) {
-            return !aa.contains(value);
+            return !fieldValue.contains(value);
         }
         return false;
     }

@@ -19,11 +19,11 @@ public class ConditionTag extends BaseTag implements XmlEndAttrHandler
     /** <code>ATTR_VALUE</code> 指定条件对应字段属性值 */
 	static final String ATTR_VALUE = "value";
 	
-    /** <code>ATTR_OPERTION</code> 指定条件对应字段运算符属性 */
-    static final String ATTR_OPERTION = "opertor";
+    /** <code>ATTR_OPERATOR</code> 指定条件对应字段运算符属性 */
+    static final String ATTR_OPERATOR = "opertor";
     
     /** <code>REQUIRED_ATTRS</code> 指定条件标签必须属性 */
-	private static final String[] REQUIRED_ATTRS = { "alias", ATTR_COLUMN, "type", ATTR_VALUE, ATTR_OPERTION };
+	private static final String[] REQUIRED_ATTRS = { "alias", ATTR_COLUMN, "type", ATTR_VALUE, ATTR_OPERATOR };
 
 
 	public String[] getRequiredAttributes()
@@ -81,7 +81,7 @@ public class ConditionTag extends BaseTag implements XmlEndAttrHandler
     {
     	String type   = getAttribute("type");
     	String value = getAttribute(ATTR_VALUE);
-    	String operation = getAttribute(ATTR_OPERTION);
+    	String operation = getAttribute(ATTR_OPERATOR);
     	String alias = getAttribute("alias");
     	String column = getAttribute(ATTR_COLUMN);
     	Condition condition =null;

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * Example class.
  * </p>
  */
-public class A {
+public class RuleNameExample {
 
 	public static void main(String[] args) throws NoSuchMethodException,
 			SecurityException, IllegalAccessException,
