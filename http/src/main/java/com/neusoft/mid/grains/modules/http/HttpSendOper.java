@@ -37,7 +37,6 @@ public class HttpSendOper {
 	private MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
 
 	private HttpClient httpClient = new HttpClient(connectionManager);
-	private static final String GRAINS_HTTP_ROUTER = "grains-http-router";
 	private static final String SUCCESS = "message";
 
 	public HttpSendOper(HttpSendInfo sendInfo, ModuleLogger logger,
@@ -159,7 +158,7 @@ public class HttpSendOper {
 					postMethod)) {
 				return;
 			}
-			Header routerName = postMethod.getResponseHeader(GRAINS_HTTP_ROUTER);
+			Header routerName = postMethod.getResponseHeader(HttpModuleConstant.GRAINS_HTTP_ROUTER);
 			if (routerName == null) {
 				this.errorRoute(runtimeContext, mc,
 						HttpModuleCode.ROUTER_NAME_FAILEN, "获得请求头中RouterName异常",

@@ -18,10 +18,6 @@ import org.apache.commons.httpclient.methods.PostMethod;
  * Http Client请求工具类
  */
 public class HttpSendUnit {
-                
-    private static final int CODE_MAX_LEN = 300;
-
-    private static final int CODE_MIN_LEN = 200;
     
     /**
      * Post请求组包
@@ -93,7 +89,7 @@ public class HttpSendUnit {
         
         int code = Integer.valueOf(grainsCode.getValue());
         
-        if (code >= CODE_MIN_LEN && code < CODE_MAX_LEN) {
+        if (code >= HttpModuleConstant.CODE_MIN_LEN && code < HttpModuleConstant.CODE_MAX_LEN) {
             return postMethod;
         } else {
             runtimeContext.setAttribute(HttpModuleConstant.KEY_ALARM_ERRORCODE, code);
